@@ -107,7 +107,7 @@ public class AccountAuthCheckActivity extends BaseActionBarActivity implements H
         dialog = new LoadingDialog(this);
         // The phone number comes only from the launching intent and is sent unchanged with the
         // submission.
-        phone = getIntent().getStringExtra("phone");
+        phone = HandBrushUtil.getPhoneNum(this);
         auth_phone = (TextView) findViewById(R.id.auth_phone);
         auth_phone.setText(phone);
 

@@ -62,7 +62,7 @@ public class CreditTipsActivity extends BaseActionBarActivity implements View.On
 					// The return keeps level "1" users from reaching the web page.
 					return;
 				}
-				startActivity(new Intent(CreditTipsActivity.this, ZhengxinWebviewActivity.class));
+				startActivity(new Intent(CreditTipsActivity.this, LiCaiWebActivity.class).putExtra("type", "zhengxin"));
 				break;
 			default:
 				break;

@@ -388,12 +388,12 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.fuwu_xingye:
 			Intent intentProfile = new Intent(getActivity(),
-					FuwuAnalysisActivity.class);
+					FuwuLicaiActivity.class);
 			startActivity(intentProfile);
 			break;
 		case R.id.fuwu_xinerfu:
 			Intent erfu = new Intent(getActivity(),
-					DuobaoWebviewActivity.class);
+					LiCaiWebActivity.class).putExtra("type", "duobao");
 			startActivity(erfu);
 			break;
 		case R.id.fuwu_daima:
@@ -425,7 +425,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.fuwu_zaixianshangcheng:
 			Intent zhcxIntent = new Intent(getActivity(),
-					ShebeiWebviewActivity.class);
+					LiCaiWebActivity.class).putExtra("type", "shebei");
 			startActivity(zhcxIntent);
 			break;
 		case R.id.fuwu_zhengxinchaxun:
@@ -434,7 +434,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 			startActivity(xinyongduanxin);
 			break;
 		case R.id.fuwu_xinshouzhiyin:
-			Intent xinshou = new Intent(getActivity(), FuwuTequanActivity.class);
+			Intent xinshou = new Intent(getActivity(), LiCaiWebActivity.class);
 			xinshou.putExtra("type", "xinshou");
 			startActivity(xinshou);
 			break;

@@ -46,6 +46,8 @@ public class LiCaiWebActivity extends BaseActionBarActivity {
         }else if("auth".equals(type)){
             setTitle("使用说明");
             webView.loadUrl(HandBrushHttpEngine.URL_API_SERVER+"/mobile/jsp/guidelinesCertification.html?type=1");
+        }else{
+            webView.loadUrl(HandBrushHttpEngine.URL_API_SERVER+"/mobile/jsp/"+type+".html");
         }
         getSupportActionBar().show();
         webView.setWebViewClient(new WebViewClient(){

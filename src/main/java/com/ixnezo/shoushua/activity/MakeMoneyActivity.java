@@ -61,14 +61,14 @@ public class MakeMoneyActivity extends BaseActionBarActivity implements View.OnC
 			break;
 		case R.id.make_money_h5_ll:
 			i.putExtra("type", "h5");
-			i.setClass(MakeMoneyActivity.this, FuwuTequanActivity.class);
+			i.setClass(MakeMoneyActivity.this, DaiKuanWebActivity.class);
 			startActivity(i);
 			break;
 		case R.id.make_money_fenxiang_ll:
 			startActivity(new Intent(MakeMoneyActivity.this, FuwuRecommActivity.class));
 			break;
 		case R.id.make_money_other_ll:
-			startActivity(new Intent(MakeMoneyActivity.this, OtherRegistActivity.class));
+			startActivity(new Intent(MakeMoneyActivity.this, RegisterActivity.class));
 			break;
 
 		default:

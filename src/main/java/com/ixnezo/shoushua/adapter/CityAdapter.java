@@ -1,0 +1,7 @@
+package com.ixnezo.shoushua.adapter;
+
+/**
+ * Declared type only: no screen builds it.
+ */
+public class CityAdapter {
+}

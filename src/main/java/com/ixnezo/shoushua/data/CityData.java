@@ -1,0 +1,7 @@
+package com.ixnezo.shoushua.data;
+
+/**
+ * Declared type only: no screen fills it.
+ */
+public class CityData {
+}
