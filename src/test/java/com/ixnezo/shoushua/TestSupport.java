@@ -1,0 +1,92 @@
+package com.ixnezo.shoushua;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import com.gokuai.library.HttpEngine;
+import com.ixnezo.shoushua.net.HandBrushHttpEngine;
+import com.sun.net.httpserver.HttpServer;
+import java.util.concurrent.Callable;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+
+/** Base of the tests: a fresh in-process stub server per test, the engine pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+    protected HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        HandBrushHttpEngine.URL_API_SERVER = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** Runs the main looper until the condition holds (the engine answers on it from its threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Signs the seeded merchant in through the engine, as the login screen does. */
+    public static void signIn() throws Exception {
+        final boolean[] done = new boolean[1];
+        HandBrushHttpEngine.getInstance().SignIn(new HttpEngine.DataListener() {
+            public void onReceivedData(int apiId, Object object, int errorId) {
+                done[0] = true;
+            }
+
+            public void onRequestStart(int apiId) {
+            }
+
+            public void onRequestEnd(int apiId) {
+            }
+        }, PHONE, PASSWORD, "4");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return done[0];
+            }
+        });
+    }
+
+    /** Waits for the latest toast to read the given text. */
+    public static void awaitToast(final String text) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits for the activity to start another screen and returns its intent. */
+    public static Intent awaitStarted(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+}
