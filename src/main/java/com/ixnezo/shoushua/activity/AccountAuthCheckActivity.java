@@ -105,8 +105,7 @@ public class AccountAuthCheckActivity extends BaseActionBarActivity implements H
         setTitle("实名认证");
         getSupportActionBar().show();
         dialog = new LoadingDialog(this);
-        // The phone number comes only from the launching intent and is sent unchanged with the
-        // submission.
+        // The phone number is the signed-in account's and is sent unchanged with the submission.
         phone = HandBrushUtil.getPhoneNum(this);
         auth_phone = (TextView) findViewById(R.id.auth_phone);
         auth_phone.setText(phone);
