@@ -264,6 +264,7 @@ public class StubServer implements HttpHandler {
             o.addProperty("saruNum", s(u, "saruNum"));
             o.addProperty("fen", fen);
             o.addProperty("acctNo", p.get("acctNo"));
+            o.addProperty("type", p.get("type")); // "1": the partner upgrade fee
             pending.put(orderNum, o);
             sendCode(p.get("phoneNo"));
             JsonObject reply = result(1000, "验证码已发送");
@@ -285,7 +286,7 @@ public class StubServer implements HttpHandler {
                 reply = result(10, "请补充交易资料");
             } else {
                 pending.remove(p.get("orderNum"));
-                order(u, p.get("orderNum"), "wk", d(o, "fen") / 100, s(o, "acctNo"));
+                paid(u, p.get("orderNum"), o);
                 reply = result(0, "支付成功");
             }
             reply.addProperty("orderNum", p.get("orderNum"));
@@ -298,7 +299,7 @@ public class StubServer implements HttpHandler {
                 return result(2, "请上传两张照片");
             }
             pending.remove(p.get("orderNum"));
-            order(u, p.get("orderNum"), "wk", d(o, "fen") / 100, s(o, "acctNo"));
+            paid(u, p.get("orderNum"), o);
             return result(0, "支付成功");
         } else if ("repayment".equals(method)) {
             JsonObject card = find("cards", "id", p.get("cardId"));
@@ -308,7 +309,7 @@ public class StubServer implements HttpHandler {
             } else if (amount <= 0) {
                 return result(2, "金额不正确");
             }
-            order(u, null, "hk", amount, s(card, "cardNum"));
+            order(u, null, "hk", amount / 100, s(card, "cardNum"));
             return result(0, "还款已提交");
         } else if ("getcardinfo".equals(method)) {
             JsonArray list = new JsonArray();
@@ -678,6 +679,14 @@ public class StubServer implements HttpHandler {
         db.getAsJsonArray("orders").add(order);
         message(u, "2", "交易成功", "您有一笔收款" + yuan(yuan) + "元。");
         return order;
+    }
+
+    // a card-free payment went through; type "1" paid the partner upgrade
+    private void paid(JsonObject u, String number, JsonObject o) {
+        order(u, number, "wk", d(o, "fen") / 100, s(o, "acctNo"));
+        if ("1".equals(s(o, "type"))) {
+            u.addProperty("customerLevel", "2");
+        }
     }
 
     private void message(JsonObject u, String type, String title, String content) {

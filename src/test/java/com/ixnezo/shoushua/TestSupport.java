@@ -3,17 +3,22 @@ package com.ixnezo.shoushua;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import com.gokuai.library.HttpEngine;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
+import com.ixnezo.shoushua.utils.Constants;
+import com.ixnezo.shoushua.utils.HandBrushUtil;
 import com.sun.net.httpserver.HttpServer;
 import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
@@ -48,8 +53,13 @@ public abstract class TestSupport {
         }
     }
 
-    /** Signs the seeded merchant in through the engine, as the login screen does. */
+    /** Signs the seeded merchant in through the engine and keeps its account, as the login screen does. */
     public static void signIn() throws Exception {
+        signIn(PHONE);
+    }
+
+    /** Signs the seeded user of that phone (password 123456) in through the engine. */
+    public static void signIn(String phone) throws Exception {
         final boolean[] done = new boolean[1];
         HandBrushHttpEngine.getInstance().SignIn(new HttpEngine.DataListener() {
             public void onReceivedData(int apiId, Object object, int errorId) {
@@ -61,12 +71,15 @@ public abstract class TestSupport {
 
             public void onRequestEnd(int apiId) {
             }
-        }, PHONE, PASSWORD, "4");
+        }, phone, PASSWORD, "4");
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return done[0];
             }
         });
+        HandBrushUtil.clearAccount();
+        AccountManager.get(RuntimeEnvironment.getApplication())
+                .addAccountExplicitly(new Account(phone, Constants.ACCOUNT_TYPE), PASSWORD, null);
     }
 
     /** Waits for the latest toast to read the given text. */
@@ -88,5 +101,12 @@ public abstract class TestSupport {
             }
         });
         return started[0];
+    }
+
+    /** The next screen started for a result, also taken off the started list, which holds it too. */
+    public static Intent startedForResult(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
+        return intent;
     }
 }

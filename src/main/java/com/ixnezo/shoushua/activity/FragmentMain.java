@@ -357,6 +357,8 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 				}
 			}
 		}
+		// The keys below look at the typed digits, without the currency sign.
+		string = string.substring(1);
 		switch (v.getId()) {
 		case R.id.main_lev_tv:
 			Intent mIntent = new Intent();
