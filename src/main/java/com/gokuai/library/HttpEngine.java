@@ -89,24 +89,19 @@ public class HttpEngine {
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                    conn.connect();
+                    OutputStream out = conn.getOutputStream();
+                    out.write(encodeForm(params).getBytes("UTF-8"));
+                    out.close();
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        String reply = new String(readAll(conn.getInputStream()), "UTF-8");
+                        result = new Gson().fromJson(reply, replyType);
+                    }
                 } catch (IOException e) {
                     errorId = ERROR_NETWORK;
-                }
-                if (errorId == 0) {
-                    try {
-                        OutputStream out = conn.getOutputStream();
-                        out.write(encodeForm(params).getBytes("UTF-8"));
-                        out.close();
-                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                            String reply = new String(readAll(conn.getInputStream()), "UTF-8");
-                            result = new Gson().fromJson(reply, replyType);
-                        }
-                    } catch (IOException e) {
-                        result = null;
-                    } catch (JsonParseException e) {
-                        result = null;
-                    } finally {
+                } catch (JsonParseException e) {
+                    result = null;
+                } finally {
+                    if (conn != null) {
                         conn.disconnect();
                     }
                 }
