@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 import com.dalvolor.shoushua.R;
 import com.ixnezo.shoushua.activity.AboutUsActivity;
 import com.ixnezo.shoushua.activity.MainActivity;
@@ -28,27 +26,6 @@ import org.robolectric.Robolectric;
 import stubserver.StubServer;
 
 public class AccountTest extends TestSupport {
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static void awaitText(final Activity a, final int id, final String text) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(text(a, id));
-            }
-        });
-    }
 
     static void awaitFinished(final Activity a) throws Exception {
         await(new Callable<Boolean>() {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.dalvolor.shoushua.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixnezo.shoushua.activity.MainActivity;
@@ -24,14 +21,12 @@ import com.ixnezo.shoushua.activity.MyProfiteActivity;
 import com.ixnezo.shoushua.activity.MyProfiteItemActivity;
 import com.ixnezo.shoushua.activity.ProfiteDetailActivity;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
-import com.ixnezo.shoushua.utils.Constants;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
@@ -52,18 +47,6 @@ public class CustomersProfitTest extends TestSupport {
             next = shadowOf(main).getNextStartedActivity();
         } while (next == null);
         return next;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void awaitText(final Activity a, final int id, final String text) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(text(a, id));
-            }
-        });
     }
 
     private static int rows(ListView list) {

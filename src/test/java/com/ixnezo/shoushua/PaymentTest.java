@@ -3,8 +3,6 @@ package com.ixnezo.shoushua;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,7 +23,6 @@ import com.ixnezo.shoushua.Pay_UN.ui.Pay_UNActivity;
 import com.ixnezo.shoushua.activity.*;
 import com.ixnezo.shoushua.data.common;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
-import com.ixnezo.shoushua.utils.Constants;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.*;
@@ -50,26 +47,8 @@ public class PaymentTest extends TestSupport {
         return text(main, R.id.display_screen_tv1);
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     static void assertToast(String text) {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Builds the screen the intent starts, after checking it is the expected one. */
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static MainActivity main() {

@@ -1,8 +1,6 @@
 package com.ixnezo.shoushua;
 
-import static com.ixnezo.shoushua.CustomersProfitTest.awaitText;
 import static com.ixnezo.shoushua.CustomersProfitTest.openFromServices;
-import static com.ixnezo.shoushua.CustomersProfitTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -51,7 +49,6 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,13 +62,13 @@ public class ServicesTest extends TestSupport {
         MainActivity main = servicesTab();
         String jsp = HandBrushHttpEngine.URL_API_SERVER + "/mobile/jsp/";
 
-        Activity loans = open(tile(main, R.id.fuwu_gengduodaikuan), FuwuLoanActivity.class);
+        Activity loans = open(FuwuLoanActivity.class, tile(main, R.id.fuwu_gengduodaikuan));
         ListView list = (ListView) loans.findViewById(R.id.fuwu_loan_list);
         String[] types = loans.getResources().getStringArray(R.array.fuwu_loan_types);
         assertEquals(types.length + 1, list.getCount());
         for (int i = 0; i < types.length; i++) {
             list.performItemClick(null, i, i);
-            String url = url(open(awaitStarted(loans), DaiKuanWebActivity.class), R.id.daikuan_web);
+            String url = url(open(DaiKuanWebActivity.class, awaitStarted(loans)), R.id.daikuan_web);
             assertNotNull(types[i], url);
             if (i == 0) {
                 assertEquals("手机贷", list.getItemAtPosition(0));
@@ -80,38 +77,38 @@ public class ServicesTest extends TestSupport {
         }
         assertEquals("小额速贷", list.getItemAtPosition(types.length));
         list.performItemClick(null, types.length, types.length);
-        assertTrue(url(open(awaitStarted(loans), LifeChoiceActvity.class), R.id.webView).contains("faxindai.com"));
+        assertTrue(url(open(LifeChoiceActvity.class, awaitStarted(loans)), R.id.webView).contains("faxindai.com"));
 
-        Activity cards = open(tile(main, R.id.fuwu_gengduoxinyongka), BankaWebviewActivity.class);
+        Activity cards = open(BankaWebviewActivity.class, tile(main, R.id.fuwu_gengduoxinyongka));
         list = (ListView) cards.findViewById(R.id.banka_list);
         list.performItemClick(null, 0, 0);
-        assertTrue(url(open(awaitStarted(cards), XingyeWebActivity.class), R.id.web_xingye).contains("cib.com.cn"));
+        assertTrue(url(open(XingyeWebActivity.class, awaitStarted(cards)), R.id.web_xingye).contains("cib.com.cn"));
         list.performItemClick(null, 1, 1);
-        assertTrue(url(open(awaitStarted(cards), JiaotongWebActivity.class), R.id.web_jiaotong).contains("bankcomm.com"));
+        assertTrue(url(open(JiaotongWebActivity.class, awaitStarted(cards)), R.id.web_jiaotong).contains("bankcomm.com"));
 
-        Activity wealth = open(tile(main, R.id.fuwu_xingye), FuwuLicaiActivity.class);
+        Activity wealth = open(FuwuLicaiActivity.class, tile(main, R.id.fuwu_xingye));
         for (String name : new String[] {"lujin", "zhaocai", "jingdong", "dianrong", "renren", "youli", "souyi",
                 "weidai", "yiren", "paipai", "xinrong", "jujin", "hepan", "xiaofu", "yueshang"}) {
             wealth.findViewById(wealth.getResources().getIdentifier("licai_" + name, "id", "com.dalvolor.shoushua"))
                     .performClick();
-            String url = url(open(awaitStarted(wealth), LiCaiWebActivity.class), R.id.web_licai);
+            String url = url(open(LiCaiWebActivity.class, awaitStarted(wealth)), R.id.web_licai);
             assertEquals(jsp + "licai_" + name + ".html", url);
             page(url);
         }
 
-        assertTrue(url(open(tile(main, R.id.fuwu_daima), LiCaiWebActivity.class), R.id.web_licai)
+        assertTrue(url(open(LiCaiWebActivity.class, tile(main, R.id.fuwu_daima)), R.id.web_licai)
                 .startsWith("https://www.daima360.com/"));
         int[] tiles = {R.id.fuwu_xinerfu, R.id.fuwu_zaixianshangcheng, R.id.fuwu_xinshouzhiyin};
         String[] pages = {"duobao", "shebei", "xinshou"};
         for (int i = 0; i < tiles.length; i++) {
-            String url = url(open(tile(main, tiles[i]), LiCaiWebActivity.class), R.id.web_licai);
+            String url = url(open(LiCaiWebActivity.class, tile(main, tiles[i])), R.id.web_licai);
             assertEquals(jsp + pages[i] + ".html", url);
             page(url);
         }
 
         Activity auth = Robolectric.buildActivity(AccountAuthCheckActivity.class).setup().get();
         auth.getActionBar().getCustomView().performClick();
-        String url = url(open(awaitStarted(auth), LiCaiWebActivity.class), R.id.web_licai);
+        String url = url(open(LiCaiWebActivity.class, awaitStarted(auth)), R.id.web_licai);
         assertEquals(jsp + "guidelinesCertification.html?type=1", url);
         assertTrue(page(url).contains("实名认证使用说明"));
     }
@@ -120,17 +117,17 @@ public class ServicesTest extends TestSupport {
     @Test
     public void makeMoneyMenu() throws Exception {
         signIn();
-        Activity menu = open(tile(servicesTab(), R.id.fuwu_recomm), MakeMoneyActivity.class);
+        Activity menu = open(MakeMoneyActivity.class, tile(servicesTab(), R.id.fuwu_recomm));
         String link = HandBrushHttpEngine.URL_API_SERVER + HandBrushHttpEngine.PATH + PHONE;
 
         menu.findViewById(R.id.make_money_erweima_ll).performClick();
-        Activity qr = open(awaitStarted(menu), RecommErweimaActivity.class);
+        Activity qr = open(RecommErweimaActivity.class, awaitStarted(menu));
         assertEquals("张三", text(qr, R.id.erweima_name));
         assertEquals(PHONE, text(qr, R.id.erweima_phone));
         assertEquals(link, PaymentTest.qr(qr, R.id.erweima_image));
 
         menu.findViewById(R.id.make_money_fenxiang_ll).performClick();
-        Activity share = open(awaitStarted(menu), FuwuRecommActivity.class);
+        Activity share = open(FuwuRecommActivity.class, awaitStarted(menu));
         assertEquals(link, text(share, R.id.recomm_link));
         share.findViewById(R.id.recomm_share_btn).performClick();
         Intent chooser = awaitStarted(share);
@@ -140,18 +137,18 @@ public class ServicesTest extends TestSupport {
         assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT));
 
         menu.findViewById(R.id.make_money_h5_ll).performClick();
-        assertEquals(link, url(open(awaitStarted(menu), DaiKuanWebActivity.class), R.id.daikuan_web));
+        assertEquals(link, url(open(DaiKuanWebActivity.class, awaitStarted(menu)), R.id.daikuan_web));
         assertTrue(page(link).contains("推荐人：" + PHONE));
 
         menu.findViewById(R.id.make_money_other_ll).performClick();
-        open(awaitStarted(menu), RegisterActivity.class);
+        open(RegisterActivity.class, awaitStarted(menu));
     }
 
     /** Level "1" is offered the upgrade; a partner (level "2") gets the credit page. */
     @Test
     public void creditReport() throws Exception {
         signIn();
-        Activity tips = open(tile(servicesTab(), R.id.fuwu_zhengxinchaxun), CreditTipsActivity.class);
+        Activity tips = open(CreditTipsActivity.class, tile(servicesTab(), R.id.fuwu_zhengxinchaxun));
         tips.findViewById(R.id.credit_query_submit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(MainTabsTest.texts(dialog.getWindow().getDecorView()).contains("您还不是创业合伙人，是否前往加入？"));
@@ -161,7 +158,7 @@ public class ServicesTest extends TestSupport {
         signIn("13900000000");
         tips = Robolectric.buildActivity(CreditTipsActivity.class).setup().get();
         tips.findViewById(R.id.credit_query_submit).performClick();
-        String url = url(open(awaitStarted(tips), LiCaiWebActivity.class), R.id.web_licai);
+        String url = url(open(LiCaiWebActivity.class, awaitStarted(tips)), R.id.web_licai);
         assertEquals(HandBrushHttpEngine.URL_API_SERVER + "/mobile/jsp/zhengxin.html", url);
         assertTrue(page(url).contains("征信查询"));
     }
@@ -170,14 +167,14 @@ public class ServicesTest extends TestSupport {
     @Test
     public void creditCardRepayment() throws Exception {
         signIn();
-        Activity hk = open(tile(servicesTab(), R.id.fuwu_xinyongkahuankuan), HuankuanWebviewActivity.class);
+        Activity hk = open(HuankuanWebviewActivity.class, tile(servicesTab(), R.id.fuwu_xinyongkahuankuan));
         final ListView list = (ListView) hk.findViewById(R.id.huankuan_list);
         awaitRows(list, null, 2);
         assertEquals("中国建设银行|**** **** **** 5678|张三|", row(list, 0));
 
         hk.findViewById(R.id.card_huankuan).performClick();
         Intent addIntent = awaitStarted(hk);
-        final Activity add = open(addIntent, InsertCardActivity.class);
+        final Activity add = open(InsertCardActivity.class, addIntent);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return ((Spinner) add.findViewById(R.id.banks_sp)).getAdapter() != null;
@@ -203,7 +200,7 @@ public class ServicesTest extends TestSupport {
         assertEquals("招商银行|**** **** **** 4321|张三|", row(list, 0));
 
         list.performItemClick(null, 0, 0);
-        Activity pay = open(awaitStarted(hk), CreditRepaymentActivity.class);
+        Activity pay = open(CreditRepaymentActivity.class, awaitStarted(hk));
         assertEquals("招商银行", text(pay, R.id.repayment_bankname));
         assertEquals("**** **** **** 4321", text(pay, R.id.repayment_card_num));
         pay.findViewById(R.id.repayment_submit_btn).performClick();
@@ -252,18 +249,11 @@ public class ServicesTest extends TestSupport {
         return awaitStarted(main);
     }
 
-    static Activity open(Intent intent, Class<? extends Activity> screen) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     static String url(Activity a, int id) {
         return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The page the stub server serves at that address (must answer 200). */
     static String page(String url) throws Exception {
