@@ -18,7 +18,4 @@ public class PgyUpdateManager {
 
     public static void unregister() {
     }
-
-    public static void startDownloadTask(Activity activity, String downloadURL) {
-    }
 }

@@ -19,6 +19,5 @@ public abstract class UpdateManagerListener {
     }
 
     public static void startDownloadTask(Activity activity, String downloadURL) {
-        PgyUpdateManager.startDownloadTask(activity, downloadURL);
     }
 }
