@@ -1,10 +1,9 @@
 package com.ixnezo.shoushua.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.ixnezo.shoushua.data.HelpData;
@@ -14,37 +13,16 @@ import java.util.ArrayList;
 /**
  * The questions of the customer help list; a row's answer opens on its own screen.
  */
-public class CustomerHelpAdapter extends BaseAdapter {
-
-    private Context context;
-    private ArrayList<HelpData> mDatas;
+public class CustomerHelpAdapter extends ArrayAdapter<HelpData> {
 
     public CustomerHelpAdapter(Context context, ArrayList<HelpData> mDatas) {
-        this.context = context;
-        this.mDatas = mDatas;
-    }
-
-    @Override
-    public int getCount() {
-        return mDatas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, android.R.layout.simple_list_item_1, mDatas);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView).setText(mDatas.get(position).getQaQuestion());
-        return convertView;
+        TextView view = (TextView) super.getView(position, convertView, parent);
+        view.setText(getItem(position).getQaQuestion());
+        return view;
     }
 }
