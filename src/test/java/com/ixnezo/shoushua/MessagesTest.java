@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 public class MessagesTest extends TestSupport {
 
-    /** First page, read one, read all, pull up for the second page and past the last, then the cached first page offline. */
+    /** First and second page, read one and read all (each reloads page 1), pull up past the last, then the cached first page offline. */
     @Test
     public void messagesPageReadAndCache() throws Exception {
         signIn();
@@ -30,7 +30,10 @@ public class MessagesTest extends TestSupport {
         awaitRows(list, 10);
         assertEquals("新客户注册|您推荐的客户13800000002已注册。|" + View.VISIBLE, row(list, 0));
 
-        // an unread message is marked read, then opens
+        pullUp((PullToRefreshListView) main.findViewById(R.id.message_listview));
+        awaitRows(list, 13);
+
+        // an unread message is marked read, then opens; the list is page 1 again, its tip gone
         final TextView badge = (TextView) main.findViewById(R.id.main_tab_new_message);
         tap(list, 0);
         Intent intent = awaitStarted(main);
@@ -41,16 +44,18 @@ public class MessagesTest extends TestSupport {
         assertEquals("您推荐的客户13800000002已注册。", ((TextView) content.findViewById(R.id.msg_content_tv)).getText().toString());
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return row(list, 0).endsWith("|" + View.INVISIBLE) && row(list, 1).endsWith("|" + View.VISIBLE)
-                        && badge.getVisibility() == View.VISIBLE;
+                return rows(list) == 10 && row(list, 0).endsWith("|" + View.INVISIBLE)
+                        && row(list, 1).endsWith("|" + View.VISIBLE) && badge.getVisibility() == View.VISIBLE;
             }
         });
 
-        // read all: every tip and the tab badge go
+        // read all after a second page: every tip and the tab badge go, the list is page 1 again
+        pullUp((PullToRefreshListView) main.findViewById(R.id.message_listview));
+        awaitRows(list, 13);
         main.findViewById(R.id.message_check).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return badge.getVisibility() == View.GONE && row(list, 3).endsWith("|" + View.INVISIBLE);
+                return badge.getVisibility() == View.GONE && rows(list) == 10 && row(list, 3).endsWith("|" + View.INVISIBLE);
             }
         });
         // a read message opens at once
@@ -64,7 +69,7 @@ public class MessagesTest extends TestSupport {
         assertEquals("系统通知|欢迎使用本应用收款。|" + View.INVISIBLE, row(list, 12));
         pullUp((PullToRefreshListView) main.findViewById(R.id.message_listview));
         awaitToast("已无更多信息！");
-        assertEquals(13, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(13, rows(list));
 
         server.stop(0);
         main = openMessages();
@@ -83,10 +88,13 @@ public class MessagesTest extends TestSupport {
     private static void awaitRows(final ListView list, final int rows) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null
-                        && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
+                return list.getAdapter() != null && rows(list) == rows;
             }
         });
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     // title|content|visibility of the unread tip of a row

@@ -161,8 +161,8 @@ public class FragmentAccount extends BaseFragment implements HttpEngine.DataList
         broad = new Broadcast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.message");
-        // Registered here and unregistered in onDestroy. An "action.message" broadcast reloads the
-        // current page.
+        // Registered here and unregistered in onDestroy. An "action.message" broadcast reloads from
+        // page 1, replacing the list.
         getActivity().registerReceiver(broad,intentFilter);
         // The first load asks for page 1 with count items per page.
         HandBrushHttpEngine.getInstance().home_message(this, userData.getSaruNum(), page, count);
@@ -341,12 +341,13 @@ public class FragmentAccount extends BaseFragment implements HttpEngine.DataList
         } else if(apiId == 74) {
             if (object != null) {
                 MessageCountData messageCountData = (MessageCountData) object;
-                // On success, the unread count is refreshed by broadcast and the current page is
-                // reloaded so the read states update.
+                // On success, the unread count is refreshed by broadcast and the list is reloaded
+                // from page 1 so the read states update.
                 if (messageCountData.getResultCode().equals("0000")) {
                     Intent intent = new Intent();
                     intent.setAction("action.messageCount");
                     getActivity().sendBroadcast(intent);
+                    page = 1;
                     HandBrushHttpEngine.getInstance().home_message(FragmentAccount.this, userData.getSaruNum(), page, count);
 
                 } else {
@@ -399,6 +400,7 @@ public class FragmentAccount extends BaseFragment implements HttpEngine.DataList
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action.message")) {
+                page = 1;
                 HandBrushHttpEngine.getInstance().home_message(FragmentAccount.this, userData.getSaruNum(), page, count);
             }
         }
