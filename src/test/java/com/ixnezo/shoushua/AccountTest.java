@@ -23,6 +23,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 public class AccountTest extends TestSupport {
@@ -49,8 +50,9 @@ public class AccountTest extends TestSupport {
     }
 
     @Test
-    public void signIn_wrongPasswordShowsServerMessage_rightOneOpensMain() throws Exception {
-        AuthenticatorActivity a = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
+    public void signIn_wrongPasswordShowsServerMessage_rightOneOpensMain_rememberedPasswordStays() throws Exception {
+        ActivityController<AuthenticatorActivity> login = Robolectric.buildActivity(AuthenticatorActivity.class).setup();
+        AuthenticatorActivity a = login.get();
         type(a, R.id.account_edit, PHONE);
         type(a, R.id.password_edit, "000000");
         a.findViewById(R.id.login_btn).performClick();
@@ -60,6 +62,16 @@ public class AccountTest extends TestSupport {
         a.findViewById(R.id.login_btn).performClick();
         assertEquals(MainActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
+
+        // 记住密码 ticked: the next two starts show the password under a ticked box
+        ((CheckBox) a.findViewById(R.id.user_protocol_cb1)).setChecked(true);
+        login.pause().stop();
+        for (int i = 0; i < 2; i++) {
+            login = Robolectric.buildActivity(AuthenticatorActivity.class).setup();
+            assertEquals(PASSWORD, text(login.get(), R.id.password_edit));
+            assertTrue(((CheckBox) login.get().findViewById(R.id.user_protocol_cb1)).isChecked());
+            login.pause().stop();
+        }
     }
 
     @Test
