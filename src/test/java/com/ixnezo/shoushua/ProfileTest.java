@@ -3,6 +3,7 @@ package com.ixnezo.shoushua;
 import static com.ixnezo.shoushua.CustomersProfitTest.openFromServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,9 @@ public class ProfileTest extends TestSupport {
         assertTexts(rate, new int[] {R.id.myrate1, R.id.myrate2, R.id.myrate4, R.id.myrate6, R.id.myrate7,
                 R.id.myrate9, R.id.myrate10}, "0.38%", "0.45%", "0.6%", "0.35%", "0.4%", "0.55%", "0.49%");
         assertEquals(View.VISIBLE, rate.findViewById(R.id.myrate_putong_img).getVisibility()); // level 1
+        for (int art : new int[] {R.id.myrate_putong_img, R.id.myrate_hehuoren_img}) {
+            assertNotNull(((ImageView) rate.findViewById(art)).getDrawable());
+        }
         rate.findViewById(R.id.myrate_tips).performClick();
         assertEquals(WoyaoShengjiActivity.class.getName(),
                 shadowOf(rate).getNextStartedActivity().getComponent().getClassName());
