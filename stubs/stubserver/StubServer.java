@@ -248,7 +248,8 @@ public class StubServer implements HttpHandler {
             JsonObject order = order(u, null, "sk", fen / 100, p.get("cardNo"));
             order.addProperty("area", p.get("area"));
             JsonObject reply = result(0, "交易成功");
-            reply.addProperty("orderNo", s(order, "order"));
+            reply.addProperty("orderNum", s(order, "order"));
+            reply.addProperty("fee", s(order, "fee"));
             return reply;
         } else if ("noCardCommitPay".equals(method)) {
             double fen = num(p.get("transAmt"));

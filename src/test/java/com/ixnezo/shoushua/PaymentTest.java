@@ -187,6 +187,7 @@ public class PaymentTest extends TestSupport {
         assertToast("请输入6位银行卡密码");
         Lirun_TishiActivity done = swipe(pay);
         assertEquals("刷卡收款", text(done, R.id.tishi_type));
+        assertEquals("0.12", text(done, R.id.tishi_fee));
         common c = serverOrder(text(done, R.id.tishi_order));
         assertEquals("sk20.00", c.getType() + c.getAmt());
 
@@ -423,6 +424,7 @@ public class PaymentTest extends TestSupport {
         assertEquals("840", pay.getStringExtra("area"));
         Lirun_TishiActivity done = swipe(open(Pay_UNActivity.class, pay));
         assertEquals("境外刷卡", text(done, R.id.tishi_type));
+        assertEquals("1.80", text(done, R.id.tishi_fee));
         assertEquals("300.00", serverOrder(text(done, R.id.tishi_order)).getAmt());
     }
 

@@ -266,7 +266,7 @@ public class HandBrushHttpEngine extends HttpEngine {
 
     public void consume(DataListener listener, String saruNum, String amount, String cardNo, String pin, String type,
                         String area) {
-        call(listener, 84, "consume", FacePayData.class, "saruNum", saruNum, "amount", amount, "cardNo", cardNo,
+        call(listener, 84, "consume", NoCardCheckData.class, "saruNum", saruNum, "amount", amount, "cardNo", cardNo,
                 "pin", pin, "type", type, "area", area);
     }
 

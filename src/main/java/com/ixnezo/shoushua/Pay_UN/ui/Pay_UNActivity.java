@@ -12,7 +12,7 @@ import com.gokuai.library.BaseActionBarActivity;
 import com.gokuai.library.HttpEngine;
 import com.gokuai.library.util.UtilDialog;
 import com.ixnezo.shoushua.activity.Lirun_TishiActivity;
-import com.ixnezo.shoushua.data.FacePayData;
+import com.ixnezo.shoushua.data.NoCardCheckData;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
 import com.ixnezo.shoushua.views.LoadingDialog;
 import com.itron.protol.android.BLECommandController;
@@ -109,11 +109,12 @@ public class Pay_UNActivity extends BaseActionBarActivity implements View.OnClic
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 84) {
             if (object != null) {
-                FacePayData data = (FacePayData) object;
+                NoCardCheckData data = (NoCardCheckData) object;
                 Intent intent = new Intent(this, Lirun_TishiActivity.class);
                 intent.putExtra("type", "2".equals(type) ? "境外刷卡" : "刷卡收款");
                 intent.putExtra("money", money);
-                intent.putExtra("order", data.getOrderNo());
+                intent.putExtra("fee", data.getFee());
+                intent.putExtra("order", data.getOrderNum());
                 if (data.getResultCode() != 0) {
                     intent.putExtra("message", data.getErrorMsg());
                 }
