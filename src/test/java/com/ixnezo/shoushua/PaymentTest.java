@@ -69,8 +69,8 @@ public class PaymentTest extends TestSupport {
         int w = b.getWidth();
         int[] pixels = new int[w * w];
         b.getPixels(pixels, 0, w, 0, 0, w, w);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, w, pixels)))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, w, pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** The order as the server lists it for the signed-in merchant. */
@@ -101,11 +101,21 @@ public class PaymentTest extends TestSupport {
         return null;
     }
 
-    /** The QR screen's order, after checking its label, amount and QR image against the server. */
-    static common qrOrder(Intent started, String label, String amount) throws Exception {
+    /** The guide the screen's 使用说明 button opens (null without one). */
+    static String guide(Activity a) throws Exception {
+        if (a.getActionBar().getCustomView() == null) {
+            return null;
+        }
+        a.getActionBar().getCustomView().performClick();
+        return open(LiCaiWebActivity.class, awaitStarted(a)).getIntent().getStringExtra("type");
+    }
+
+    /** The QR screen's order, after checking its label, amount, guide and QR image against the server. */
+    static common qrOrder(Intent started, String label, String amount, String guide) throws Exception {
         QRCodeActivity qr = open(QRCodeActivity.class, started);
         assertEquals(label, text(qr, R.id.qrcode_type));
         assertEquals("￥ " + amount, text(qr, R.id.qrcode_amount));
+        assertEquals(guide, guide(qr));
         String order = text(qr, R.id.qrcode_order).replace("订单号：", "");
         assertEquals("https://qr.stub.local/pay?order=" + order, qr(qr, R.id.qrcode_img));
         return serverOrder(order);
@@ -140,22 +150,24 @@ public class PaymentTest extends TestSupport {
     @Test
     public void collectByWeChatAndQq() throws Exception {
         signIn();
-        Intent choose = collect(main(), "12.5", R.id.weixin);
+        // 8.9 as a float times 100 is 889.99994: booked to the fen
+        Intent choose = collect(main(), "8.9", R.id.weixin);
         for (int i = 0; i < 2; i++) {
             Qrcode_qq_weixinActivity q = open(Qrcode_qq_weixinActivity.class, choose);
-            assertEquals("￥ 12.50", text(q, R.id.qrcode_qq_weixin_amount));
+            assertEquals("￥ 8.90", text(q, R.id.qrcode_qq_weixin_amount));
             click(q, i == 0 ? R.id.qrcode_choose_weixin : R.id.qrcode_choose_qq);
-            common c = qrOrder(awaitStarted(q), i == 0 ? "微信扫码支付" : "QQ钱包扫码支付", "12.5");
+            common c = qrOrder(awaitStarted(q), i == 0 ? "微信扫码支付" : "QQ钱包扫码支付", "8.90",
+                    i == 0 ? "weixin" : null);
             assertTrue(q.isFinishing());
-            assertEquals((i == 0 ? "wx" : "qq") + "12.50", c.getType() + c.getAmt());
+            assertEquals((i == 0 ? "wx" : "qq") + "8.90", c.getType() + c.getAmt());
         }
     }
 
     @Test
     public void collectByAlipay() throws Exception {
         signIn();
-        common c = qrOrder(collect(main(), "88", R.id.zhifubao), "支付宝扫码支付", "88");
-        assertEquals("zfb88.00", c.getType() + c.getAmt());
+        common c = qrOrder(collect(main(), "4.2", R.id.zhifubao), "支付宝扫码支付", "4.20", "ali");
+        assertEquals("zfb4.20", c.getType() + c.getAmt());
     }
 
     /** Reads the stand-in card, types the PIN and pays; returns the result screen. */
@@ -200,6 +212,7 @@ public class PaymentTest extends TestSupport {
     static Intent cardFree(Intent started, String amount) throws Exception {
         NoCardActivity form = open(NoCardActivity.class, started);
         assertEquals("￥ " + amount, text(form, R.id.nocard_amount));
+        assertEquals("wuka", guide(form));
         click(form, R.id.nocard_submit);
         assertToast("请输入正确的银行卡号");
         final ListView cards = (ListView) form.findViewById(R.id.nocard_listview);
@@ -349,10 +362,10 @@ public class PaymentTest extends TestSupport {
         WoyaoShengjiActivity up = upgrade("13800000003");
         click(up, R.id.choice_weixin);
         click(up, R.id.update_submit);
-        assertEquals("99.00", qrOrder(awaitStarted(up), "升级合伙人 - 微信扫码支付", "99").getAmt());
+        assertEquals("99.00", qrOrder(awaitStarted(up), "升级合伙人 - 微信扫码支付", "99.00", "weixin").getAmt());
         click(up, R.id.choice_zhifubao);
         click(up, R.id.update_submit);
-        qrOrder(awaitStarted(up), "升级合伙人 - 支付宝扫码支付", "99");
+        qrOrder(awaitStarted(up), "升级合伙人 - 支付宝扫码支付", "99.00", "ali");
 
         // card-free (the first choice); once paid the screen knows its user is a partner
         final WoyaoShengjiActivity up2 = upgrade(PHONE);

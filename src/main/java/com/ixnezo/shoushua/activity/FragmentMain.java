@@ -612,9 +612,8 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 				//支付宝提交
 				if (userData.getRenMark() == 1 || userData.getRenMark() == 3
 							|| userData.getRenMark() == 4) {
-						// The amount is sent in cents as a string. The int cast truncates, so 12.5
-						// becomes "1250".
-						HandBrushHttpEngine.getInstance().aliFacePay(this, (int)(amount * 100)+"", userData.getSaruNum(), "N");
+						// The amount is sent in fen as a string, rounded, so 8.9 becomes "890".
+						HandBrushHttpEngine.getInstance().aliFacePay(this, Math.round(amount * 100)+"", userData.getSaruNum(), "N");
 					} else if (userData.getRenMark() == 2) {
 						final CustomAlertDialogCreater dialogCreater = CustomAlertDialogCreater.build(getActivity());
 						dialogCreater.setTitle("提示");

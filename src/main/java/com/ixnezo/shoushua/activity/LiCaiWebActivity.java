@@ -7,11 +7,13 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 
 import com.gokuai.library.BaseActionBarActivity;
 import com.gokuai.library.util.DebugFlag;
@@ -116,4 +118,22 @@ public class LiCaiWebActivity extends BaseActionBarActivity {
         }
         return super.onKeyDown(keyCode, event);
     }//重写onKeyDown() 监听按键以实现返回上个页面的功能
+
+    /**
+     * Puts a 使用说明 button at the right of the activity's action bar that opens the guide of type.
+     */
+    public static void showGuideButton(final BaseActionBarActivity activity, final String type) {
+        Button rightFunction = (Button) activity.getLayoutInflater().inflate(com.gokuai.library.R.layout.function_layout_cancel_btn, null);
+        rightFunction.setText("使用说明");
+        rightFunction.setTextSize(14);
+        activity.setRightFunctionView(rightFunction, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, LiCaiWebActivity.class);
+                intent.putExtra("type", type);
+                activity.startActivity(intent);
+            }
+        });
+    }
 }

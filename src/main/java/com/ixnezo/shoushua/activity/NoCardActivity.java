@@ -59,6 +59,7 @@ public class NoCardActivity extends BaseActionBarActivity implements View.OnClic
         setContentView(R.layout.activity_no_card);
         setTitle("无卡支付");
         getSupportActionBar().show();
+        LiCaiWebActivity.showGuideButton(this, "wuka");
         dialog = new LoadingDialog(this);
         amount = getIntent().getStringExtra("amount");
         type = getIntent().getStringExtra("type");

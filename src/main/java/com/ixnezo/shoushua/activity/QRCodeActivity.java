@@ -14,6 +14,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixnezo.shoushua.data.FacePayData;
 import com.dalvolor.shoushua.R;
 
+import java.text.DecimalFormat;
+
 /**
  * Shows the QR code of a WeChat, QQ or Alipay order for the payer to scan.
  */
@@ -39,17 +41,20 @@ public class QRCodeActivity extends BaseActionBarActivity {
         String label;
         if ("weChatPay".equals(type)) {
             label = "微信扫码支付";
+            LiCaiWebActivity.showGuideButton(this, "weixin");
         } else if ("qqPay".equals(type)) {
             label = "QQ钱包扫码支付";
         } else {
             label = "支付宝扫码支付";
+            LiCaiWebActivity.showGuideButton(this, "ali");
         }
         // upType "2" pays the partner upgrade fee, "1" is an ordinary collection.
         if ("2".equals(getIntent().getStringExtra("upType"))) {
             label = "升级合伙人 - " + label;
         }
         qrcode_type.setText(label);
-        qrcode_amount.setText("￥ " + getIntent().getStringExtra("amountString"));
+        qrcode_amount.setText("￥ " + new DecimalFormat("#######0.00").format(
+                Double.parseDouble(getIntent().getStringExtra("amountString"))));
         qrcode_order.setText("订单号：" + getIntent().getStringExtra("id"));
         qrcode_img.setImageBitmap(createQRCode(data.getCodeUrl(), 400));
     }

@@ -68,13 +68,12 @@ public class Qrcode_qq_weixinActivity extends BaseActionBarActivity implements
 		switch (v.getId()) {
 
 		case R.id.qrcode_choose_weixin:
-			// The amount is sent as an integer count of hundredths, so "12.5" is sent as "1250";
-			// any digits past the second decimal are dropped by the int cast.
-			HandBrushHttpEngine.getInstance().weChatFacePay(this, String.valueOf((int)(money*100)), saru,"N");
+			// The amount is sent as a count of fen, rounded, so "8.9" is sent as "890".
+			HandBrushHttpEngine.getInstance().weChatFacePay(this, String.valueOf(Math.round(money*100)), saru,"N");
 			break;
 
 			case R.id.qrcode_choose_qq:
-				HandBrushHttpEngine.getInstance().qqFacePay(this, String.valueOf((int)(money*100)), saru,"N");
+				HandBrushHttpEngine.getInstance().qqFacePay(this, String.valueOf(Math.round(money*100)), saru,"N");
 			break;
 
 		default:
