@@ -1,11 +1,14 @@
 package com.ixnezo.shoushua.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.gokuai.library.BaseActionBarActivity;
+import com.ixnezo.shoushua.data.NoCardCheckData;
 import com.dalvolor.shoushua.R;
 
 /**
@@ -39,6 +42,22 @@ public class Lirun_TishiActivity extends BaseActionBarActivity implements View.O
         tishi_money.setText(getIntent().getStringExtra("money"));
         tishi_fee.setText(getIntent().getStringExtra("fee"));
         tishi_order.setText(getIntent().getStringExtra("order"));
+    }
+
+    /**
+     * Opens the result of a payment from the screen that paid; a reply whose result code is not 0 is a
+     * failure with its message.
+     */
+    public static void show(Activity from, String type, String money, String fee, String order, NoCardCheckData reply) {
+        Intent intent = new Intent(from, Lirun_TishiActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("money", money);
+        intent.putExtra("fee", fee);
+        intent.putExtra("order", order);
+        if (reply.getResultCode() != 0) {
+            intent.putExtra("message", reply.getErrorMsg());
+        }
+        from.startActivity(intent);
     }
 
     @Override

@@ -118,16 +118,7 @@ public class SubmitNocardInfoActivity extends BaseActionBarActivity implements V
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 86) {
             if (object != null) {
-                NoCardCheckData data = (NoCardCheckData) object;
-                Intent intent = new Intent(this, Lirun_TishiActivity.class);
-                intent.putExtra("type", "无卡支付");
-                intent.putExtra("money", money);
-                intent.putExtra("fee", fee);
-                intent.putExtra("order", orderNum);
-                if (data.getResultCode() != 0) {
-                    intent.putExtra("message", data.getErrorMsg());
-                }
-                startActivity(intent);
+                Lirun_TishiActivity.show(this, "无卡支付", money, fee, orderNum, (NoCardCheckData) object);
                 finish();
             } else {
                 UtilDialog.showNormalToast("连接服务器失败！");

@@ -110,15 +110,8 @@ public class Pay_UNActivity extends BaseActionBarActivity implements View.OnClic
         } else if (apiId == 84) {
             if (object != null) {
                 NoCardCheckData data = (NoCardCheckData) object;
-                Intent intent = new Intent(this, Lirun_TishiActivity.class);
-                intent.putExtra("type", "2".equals(type) ? "境外刷卡" : "刷卡收款");
-                intent.putExtra("money", money);
-                intent.putExtra("fee", data.getFee());
-                intent.putExtra("order", data.getOrderNum());
-                if (data.getResultCode() != 0) {
-                    intent.putExtra("message", data.getErrorMsg());
-                }
-                startActivity(intent);
+                Lirun_TishiActivity.show(this, "2".equals(type) ? "境外刷卡" : "刷卡收款", money, data.getFee(),
+                        data.getOrderNum(), data);
                 finish();
             } else {
                 UtilDialog.showNormalToast("连接服务器失败！");
