@@ -60,7 +60,6 @@ public class AccountAuthCheckActivity extends BaseActionBarActivity implements H
     private TextView mTV_auth, auth_zhihang, mTV_Province, mTV_City, auth_phone, mET_BankName, mET_BankInfo;
     private ListView mLV_Banks;
 
-    private Button rightFunction;
     private UserData userData;
     private List<BranchData> mBanks;
 
@@ -118,19 +117,7 @@ public class AccountAuthCheckActivity extends BaseActionBarActivity implements H
         mTV_auth = (TextView) findViewById(R.id.textView);
         mET_IDCard = (EditText) findViewById(R.id.id_num_edit);
 
-        rightFunction = (Button) getLayoutInflater().inflate(com.gokuai.library.R.layout.function_layout_cancel_btn, null);
-        rightFunction.setText("使用说明");
-        rightFunction.setTextSize(14);
-        setRightFunctionView(rightFunction, new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                Intent intent1 = new Intent(AccountAuthCheckActivity.this, LiCaiWebActivity.class);
-                intent1.putExtra("type", "auth");
-                startActivity(intent1);
-
-            }
-        });
+        LiCaiWebActivity.showGuideButton(this, "auth");
 
         findViewById(R.id.submit_bt_next).setOnClickListener(this);
         userData = HandBrushHttpEngine.getInstance().getUserData();
