@@ -39,8 +39,23 @@ public abstract class TestSupport {
         HandBrushHttpEngine.URL_API_SERVER = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /**
+     * Lets the replies still on their way arrive in this test: posted after it, they would run in the
+     * next test's main looper before its application is set up.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if ("HttpEngine".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop(0);
     }
 
