@@ -66,6 +66,8 @@ public class AccountTest extends TestSupport {
         // 记住密码 ticked: the next two starts show the password under a ticked box
         ((CheckBox) a.findViewById(R.id.user_protocol_cb1)).setChecked(true);
         login.pause().stop();
+        String kept = a.getSharedPreferences("user_info", 0).getString("password", ""); // cipher text only
+        assertFalse(kept.isEmpty() || kept.contains(PASSWORD));
         for (int i = 0; i < 2; i++) {
             login = Robolectric.buildActivity(AuthenticatorActivity.class).setup();
             assertEquals(PASSWORD, text(login.get(), R.id.password_edit));
@@ -137,6 +139,11 @@ public class AccountTest extends TestSupport {
             awaitToast((String) step[2]);
         }
         assertFalse(r.isFinishing());
+
+        goOffline(); // the code request fails: the button can be pressed again
+        r.findViewById(R.id.obtian_auth_code_btn).performClick();
+        awaitText(r, R.id.obtian_auth_code_btn, "获取验证码");
+        assertTrue(r.findViewById(R.id.obtian_auth_code_btn).isEnabled());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixnezo.shoushua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,10 +15,16 @@ import android.widget.TextView;
 import com.dalvolor.shoushua.R;
 import com.ixnezo.shoushua.activity.MainActivity;
 import com.ixnezo.shoushua.activity.PromotionActivity;
+import com.ixnezo.shoushua.authenticator.AuthenticatorActivity;
+import com.ixnezo.shoushua.net.HandBrushHttpEngine;
+import com.ixnezo.shoushua.utils.Constants;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +109,28 @@ public class MainTabsTest extends TestSupport {
         assertEquals("3 0.35% 0.35% 0.45% 0.55% 万3 万2 万1 29 9 4 ", figures.toString());
         assertTrue(((TextView) promotion.findViewById(R.id.promotion_shengjifanyong_tv)).getText().toString()
                 .contains("一级商户升级合伙人，返给推广人29元"));
+    }
+
+    /** Rebuilt (say after the process was gone) with no signed-in user, each tab sends to login and the screen closes. */
+    @Test
+    public void tabsWithoutUserGoToLogin() throws Exception {
+        for (int tab : new int[] {R.id.rb_main, R.id.rb_account, R.id.rb_setting}) {
+            signIn();
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            ((RadioButton) c.get().findViewById(tab)).performClick();
+            c.get().getSupportFragmentManager().executePendingTransactions();
+            awaitReplies();
+            Field user = HandBrushHttpEngine.class.getDeclaredField("mUserData");
+            user.setAccessible(true);
+            user.set(HandBrushHttpEngine.getInstance(), null);
+            assertTrue(new File(Constants.FILE_ROOT_DIR + "userinfo").delete());
+            MainActivity again = c.recreate().get();
+            assertTrue(again.isFinishing());
+            assertEquals("账号信息为空，请重新登陆！", ShadowToast.getTextOfLatestToast());
+            assertEquals(AuthenticatorActivity.class.getName(),
+                    shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+            c.pause().stop().destroy();
+        }
     }
 
     private static MainActivity openTab(int tab) {

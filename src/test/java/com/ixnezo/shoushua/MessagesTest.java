@@ -1,6 +1,7 @@
 package com.ixnezo.shoushua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnezo.shoushua.activity.MainActivity;
 import com.ixnezo.shoushua.activity.MsgContentActivity;
 import com.ixnezo.shoushua.data.HomeMessageData;
+import com.ixnezo.shoushua.net.HandBrushHttpEngine;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +27,10 @@ public class MessagesTest extends TestSupport {
     @Test
     public void messagesPageReadAndCache() throws Exception {
         signIn();
+        MainActivity left = openMessages(); // another tab before the list came: its reply is dropped
+        ((RadioButton) left.findViewById(R.id.rb_main)).performClick();
+        left.getSupportFragmentManager().executePendingTransactions();
+        awaitReplies();
         MainActivity main = openMessages();
         final ListView list = ((PullToRefreshListView) main.findViewById(R.id.message_listview)).getRefreshableView();
         awaitRows(list, 10);
@@ -76,6 +82,35 @@ public class MessagesTest extends TestSupport {
         ListView offline = ((PullToRefreshListView) main.findViewById(R.id.message_listview)).getRefreshableView();
         awaitRows(offline, 10);
         assertEquals("新客户注册|您推荐的客户13800000002已注册。|" + View.INVISIBLE, row(offline, 0));
+    }
+
+    /** A failed pull ends, with or without a cached page 1; after one the next pull-up asks for page 2 again. */
+    @Test
+    public void failedPullEndsAndKeepsItsPage() throws Exception {
+        signIn();
+        String live = goOffline();
+        final PullToRefreshListView empty = (PullToRefreshListView) openMessages().findViewById(R.id.message_listview);
+        awaitReplies();
+        pullUp(empty); // nothing cached yet
+        assertTrue(empty.isRefreshing());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !empty.isRefreshing();
+            }
+        });
+
+        HandBrushHttpEngine.URL_API_SERVER = live;
+        PullToRefreshListView view = (PullToRefreshListView) openMessages().findViewById(R.id.message_listview);
+        ListView list = view.getRefreshableView();
+        awaitRows(list, 10);
+        pullUp(view);
+        awaitRows(list, 13);
+        goOffline();
+        pullUp(view); // page 3 fails: the cached page 1 again
+        awaitRows(list, 10);
+        HandBrushHttpEngine.URL_API_SERVER = live;
+        pullUp(view);
+        awaitRows(list, 13);
     }
 
     private static MainActivity openMessages() {

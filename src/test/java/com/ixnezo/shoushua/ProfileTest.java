@@ -39,6 +39,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,11 +168,12 @@ public class ProfileTest extends TestSupport {
         assertTrue(check.isFinishing());
 
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        AccountAuthActivity auth = Robolectric.buildActivity(AccountAuthActivity.class, next).setup().get();
-        auth.findViewById(R.id.submit_bt).performClick();
+        ActivityController<AccountAuthActivity> c = Robolectric.buildActivity(AccountAuthActivity.class, next).setup();
+        c.get().findViewById(R.id.submit_bt).performClick();
         assertEquals("审核照片1不可为空！", ShadowToast.getTextOfLatestToast());
-        takePhoto(auth, R.id.shenfengz, "1");
-        takePhoto(auth, R.id.shenfenq, "3");
+        takePhoto(c, R.id.shenfengz, "1", false);
+        takePhoto(c, R.id.shenfenq, "3", true);
+        AccountAuthActivity auth = c.get();
         auth.findViewById(R.id.submit_bt).performClick();
         final Activity a = auth;
         await(new Callable<Boolean>() {
@@ -216,8 +218,13 @@ public class ProfileTest extends TestSupport {
         }
     }
 
-    /** Example screen, then the camera: its result is a real JPEG written where it was asked to. */
-    private static void takePhoto(AccountAuthActivity auth, int slot, String type) throws Exception {
+    /**
+     * Example screen, then the camera: its result is a real JPEG written where it was asked to. With
+     * recreate the system rebuilds the screen while the camera is in front.
+     */
+    private static void takePhoto(ActivityController<AccountAuthActivity> c, int slot, String type, boolean recreate)
+            throws Exception {
+        AccountAuthActivity auth = c.get();
         auth.findViewById(slot).performClick();
         Intent example = shadowOf(auth).getNextStartedActivity();
         assertEquals(type, example.getStringExtra("type"));
@@ -228,6 +235,9 @@ public class ProfileTest extends TestSupport {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        if (recreate) {
+            auth = c.recreate().get();
+        }
         shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
         assertFalse(((ImageView) auth.findViewById(slot)).getDrawable() == null);
     }

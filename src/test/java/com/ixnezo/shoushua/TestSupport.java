@@ -9,6 +9,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.security.keystore.KeyGenParameterSpec;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.gokuai.library.HttpEngine;
@@ -16,7 +17,25 @@ import com.ixnezo.shoushua.net.HandBrushHttpEngine;
 import com.ixnezo.shoushua.utils.Constants;
 import com.ixnezo.shoushua.utils.HandBrushUtil;
 import com.sun.net.httpserver.HttpServer;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,6 +52,10 @@ public abstract class TestSupport {
     public static final String PASSWORD = "123456";
     protected HttpServer server;
 
+    static {
+        Security.addProvider(new DeviceKeyStore());
+    }
+
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
@@ -45,6 +68,12 @@ public abstract class TestSupport {
      */
     @After
     public void stopServer() throws Exception {
+        awaitReplies();
+        server.stop(0);
+    }
+
+    /** Waits until the engine has no request under way and its replies have run on the main looper. */
+    public static void awaitReplies() throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -56,7 +85,15 @@ public abstract class TestSupport {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop(0);
+    }
+
+    /** Points the engine at a port where nothing listens, as if offline; returns the address to go back to. */
+    public static String goOffline() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        free.close();
+        String live = HandBrushHttpEngine.URL_API_SERVER;
+        HandBrushHttpEngine.URL_API_SERVER = "http://127.0.0.1:" + free.getLocalPort();
+        return live;
     }
 
     /** Runs the main looper until the condition holds (the engine answers on it from its threads). */
@@ -153,5 +190,108 @@ public abstract class TestSupport {
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Stands for the device's key store ("AndroidKeyStore", which the JVM lacks): AES keys made by its
+     * KeyGenerator are kept in memory under their alias; the ciphers are the JVM's own.
+     */
+    public static class DeviceKeyStore extends Provider {
+        static final Map<String, Key> KEYS = new HashMap<String, Key>();
+
+        public DeviceKeyStore() {
+            super("AndroidKeyStore", 1.0, "device key store stand-in");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+
+        public static class Generator extends KeyGeneratorSpi {
+            private String alias;
+
+            protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
+                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+
+            protected void engineInit(SecureRandom random) {
+                throw new UnsupportedOperationException();
+            }
+
+            protected void engineInit(int keySize, SecureRandom random) {
+                throw new UnsupportedOperationException();
+            }
+
+            protected SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[16];
+                new SecureRandom().nextBytes(bytes);
+                SecretKey key = new SecretKeySpec(bytes, "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+
+        public static class Store extends KeyStoreSpi {
+            public Key engineGetKey(String alias, char[] password) {
+                return KEYS.get(alias);
+            }
+
+            public boolean engineContainsAlias(String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            public void engineLoad(InputStream in, char[] password) {
+            }
+
+            public Enumeration<String> engineAliases() {
+                return Collections.enumeration(KEYS.keySet());
+            }
+
+            public int engineSize() {
+                return KEYS.size();
+            }
+
+            public boolean engineIsKeyEntry(String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            public void engineDeleteEntry(String alias) {
+                KEYS.remove(alias);
+            }
+
+            public Certificate[] engineGetCertificateChain(String alias) {
+                return null;
+            }
+
+            public Certificate engineGetCertificate(String alias) {
+                return null;
+            }
+
+            public Date engineGetCreationDate(String alias) {
+                return null;
+            }
+
+            public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+                throw new UnsupportedOperationException();
+            }
+
+            public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+                throw new UnsupportedOperationException();
+            }
+
+            public void engineSetCertificateEntry(String alias, Certificate cert) {
+                throw new UnsupportedOperationException();
+            }
+
+            public boolean engineIsCertificateEntry(String alias) {
+                return false;
+            }
+
+            public String engineGetCertificateAlias(Certificate cert) {
+                return null;
+            }
+
+            public void engineStore(OutputStream out, char[] password) {
+                throw new UnsupportedOperationException();
+            }
+        }
     }
 }

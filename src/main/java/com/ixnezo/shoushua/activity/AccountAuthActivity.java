@@ -77,9 +77,13 @@ public class AccountAuthActivity extends BaseActionBarActivity implements View.O
 		setContentView(R.layout.dialog_renzheng);
 		initViews();
 
-		// Only the file paths survive recreation, so the previews are decoded again from those
-		// paths.
+		// The file paths and the slot of a capture still under way survive recreation, so the
+		// previews are decoded again from those paths and the coming photo finds its slot.
 		if (savedInstanceState!=null) {
+			flag=savedInstanceState.getInt("flag");
+			if (flag==3) {
+				mUtilGetHeadImage.setmIB_HeadImg(mIV_Id3);
+			}
 			id1ImageString=savedInstanceState.getString("id1ImageString");
 			if (!TextUtils.isEmpty(id1ImageString)) {
 				Bitmap bitmap=HandBrushImageUtil.getImageByteArray(id1ImageString);
@@ -98,6 +102,7 @@ public class AccountAuthActivity extends BaseActionBarActivity implements View.O
 		super.onSaveInstanceState(outState);
 		outState.putString("id1ImageString", id1ImageString);
 		outState.putString("id3ImageString", id3ImageString);
+		outState.putInt("flag", flag);
 	}
 
 	private void initViews() {

@@ -360,6 +360,7 @@ public class AccountAuthCheckActivity extends BaseActionBarActivity implements H
                 boolean isKeyDowm = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     UtilDialog.dismissLoadingDialog(AccountAuthCheckActivity.this);
+                    dialog.dismiss();
                     AccountAuthCheckActivity.this.finish();
                     isKeyDowm = true;
                 }

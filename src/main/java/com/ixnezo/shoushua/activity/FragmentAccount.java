@@ -164,8 +164,11 @@ public class FragmentAccount extends BaseFragment implements HttpEngine.DataList
         // Registered here and unregistered in onDestroy. An "action.message" broadcast reloads from
         // page 1, replacing the list.
         getActivity().registerReceiver(broad,intentFilter);
-        // The first load asks for page 1 with count items per page.
-        HandBrushHttpEngine.getInstance().home_message(this, userData.getSaruNum(), page, count);
+        // The first load asks for page 1 with count items per page; none when the account check
+        // failed and no views are bound.
+        if (message_listview != null) {
+            HandBrushHttpEngine.getInstance().home_message(this, userData.getSaruNum(), page, count);
+        }
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -243,8 +246,12 @@ public class FragmentAccount extends BaseFragment implements HttpEngine.DataList
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
+        if (getActivity() == null) { // the tab was left before the reply came
+            return;
+        }
         // errorId 1 is treated as a network failure: show the dialog, then fall back to the last
-        // cached page-1 JSON.
+        // cached page-1 JSON. Without a cache a failed pull-up gives its page back. Either way the
+        // pull ends.
         if (errorId == 1) {
             UtilDialog.showNetDisconnectDialog();
             //在这里请求本地缓存数据
@@ -258,12 +265,14 @@ public class FragmentAccount extends BaseFragment implements HttpEngine.DataList
                 }.getType();
                 mData = new ArrayList<HomeMessageData>();
                 mData = gson.fromJson(json, type);
+                page = 1;
                 mAdapter = new HomeMessageAdapter(getActivity(),mData);
                 message_listview.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
-
-                message_listview.onRefreshComplete();
+            } else if (apiId == 71 && page > 1) {
+                page--;
             }
+            message_listview.onRefreshComplete();
 
             return;
         }

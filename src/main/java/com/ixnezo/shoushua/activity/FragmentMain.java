@@ -712,6 +712,9 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 
 	public void onStop() {
 		super.onStop();
+		if (mTV_DisplayScreen == null) { // the account check failed and init never ran
+			return;
+		}
 		// Deletion starts at index 1 so the currency prefix survives. The next amount is then
 		// typed after it.
 		stringBuilder.delete(1, stringBuilder.length());

@@ -76,7 +76,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 	/**
 	 * Views are looked up through the host activity, so setup waits until the activity exists
 	 * rather than running in onCreateView. If the account check fails, the activity is finished
-	 * and nothing is wired.
+	 * and nothing is wired (the framework's part still runs).
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -85,6 +85,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 		userData = HandBrushHttpEngine.getInstance().getUserData();
 		if (!HandBrushUtil.checkAccountSign(getActivity(), userData)) {
 			this.getActivity().finish();
+			super.onActivityCreated(savedInstanceState);
 		} else {
 			init();
 			super.onActivityCreated(savedInstanceState);

@@ -129,6 +129,7 @@ public class MainActivity extends BaseActionBarActivity implements HttpEngine.Da
 								boolean ret = false ;
 								switch (keyCode) {
 									case KeyEvent.KEYCODE_BACK:
+										dialog.dismiss();
 										MainActivity.this.finish();
 										ret = true ;
 									break;
@@ -267,6 +268,7 @@ public class MainActivity extends BaseActionBarActivity implements HttpEngine.Da
 		super.onDestroy();
 		ShareSDK.stopSDK(this);	
 		PgyUpdateManager.unregister();
+		mHandler.removeCallbacksAndMessages(null); // no alias retry outlives the screen
 		// the receiver is only registered when the account check passed
 		if (broad != null) {
 			unregisterReceiver(broad);
@@ -355,6 +357,7 @@ public class MainActivity extends BaseActionBarActivity implements HttpEngine.Da
 				switch (keyCode) {
 					case KeyEvent.KEYCODE_BACK:
 						UtilDialog.dismissLoadingDialog(MainActivity.this) ;
+						dialog.dismiss();
 						MainActivity.this.finish() ;						
 						ret = true ;
 					break;

@@ -180,6 +180,10 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	public void onReceivedData(int apiId, Object object, int errorId) {
 		if(errorId==1){
 			UtilDialog.showNetDisconnectDialog();
+			if (apiId == 14) { // onRequestStart disabled the button: let the user retry
+				mBtn_ObtainAuthCode.setEnabled(true);
+				mBtn_ObtainAuthCode.setText("获取验证码");
+			}
 		}else {
 			// apiId 4 is the registration reply, 14 the auth-code reply and 15 switches the form
 			// from the next step to the commit step.
@@ -258,10 +262,10 @@ public class RegisterActivity extends BaseActionBarActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case TIME_TICK:
-					// At 0 the task is cancelled and the button is usable again; any later tick
-					// would find a cancelled task.
-					if (seconds == 0) {
-						timerTask.cancel();
+					// At 0 (or below, when ticks were handled late) the timer and its thread
+					// stop and the button is usable again.
+					if (seconds <= 0) {
+						timer.cancel();
 						mBtn_ObtainAuthCode.setEnabled(true);
 						mBtn_ObtainAuthCode.setBackgroundResource(R.color.color_f);
 						mBtn_ObtainAuthCode.setText("重发验证码");
@@ -384,6 +388,8 @@ public class RegisterActivity extends BaseActionBarActivity implements
 		}
 		if (mBLECommandController != null)
 			mBLECommandController.release();
+		if (timer != null)
+			timer.cancel();
 
 		super.onDestroy();
 	}

@@ -81,7 +81,7 @@ public class HomeMessageAdapter extends BaseAdapter {
             holder.mIv_tips.setVisibility(View.INVISIBLE);
         }
 
-        // Types "3" and "6" share one icon. Codes outside "1" to "8" set no icon.
+        // Types "3" and "6" share one icon. Codes outside "1" to "8" show no icon.
         String type = data.getType();
         if (type.equals("1")){
             holder.mImg_state.setImageResource(R.drawable.message_shenhe_tips);
@@ -99,6 +99,8 @@ public class HomeMessageAdapter extends BaseAdapter {
             holder.mImg_state.setImageResource(R.drawable.message_jiesuan_tips);
         }else if (type.equals("8")){
             holder.mImg_state.setImageResource(R.drawable.message_xitong_tips);
+        }else {
+            holder.mImg_state.setImageDrawable(null);
         }
 
         return convertView;
