@@ -2,17 +2,21 @@ package com.ixnezo.shoushua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import com.dalvolor.shoushua.R;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixnezo.shoushua.activity.MainActivity;
 import com.ixnezo.shoushua.activity.MyCustomerActivity;
@@ -20,6 +24,7 @@ import com.ixnezo.shoushua.activity.MyCustomerItemActivity;
 import com.ixnezo.shoushua.activity.MyProfiteActivity;
 import com.ixnezo.shoushua.activity.MyProfiteItemActivity;
 import com.ixnezo.shoushua.activity.ProfiteDetailActivity;
+import com.ixnezo.shoushua.data.LirunData;
 import com.ixnezo.shoushua.net.HandBrushHttpEngine;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -103,10 +108,15 @@ public class CustomersProfitTest extends TestSupport {
         MyCustomerItemActivity level = Robolectric.buildActivity(MyCustomerItemActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         assertEquals("一级客户", level.getTitle().toString());
-        PullToRefreshBase<ListView> ptr = (PullToRefreshBase<ListView>) level.findViewById(R.id.kehu_list);
+        final PullToRefreshBase<ListView> ptr = (PullToRefreshBase<ListView>) level.findViewById(R.id.kehu_list);
         ListView list = ptr.getRefreshableView();
         awaitText(level, R.id.mycustomer_count, "11个");
         assertEquals(10, rows(list));
+        String live = goOffline(); // a failed pull-up ends, and the next one asks for page 2 again
+        list.setSelection(10);
+        pull(ptr, -600);
+        awaitRefreshEnd(ptr);
+        HandBrushHttpEngine.URL_API_SERVER = live;
         list.setSelection(10);
         pull(ptr, -600);
         awaitRows(list, 11);
@@ -169,6 +179,40 @@ public class CustomersProfitTest extends TestSupport {
         item.findViewById(R.id.lirun_submit).performClick();
         awaitToast("无可提现金额");
         assertFalse(item.isFinishing());
+    }
+
+    /** With no profit reply (offline) withdrawing and pulling up do nothing, and the pull ends. */
+    @Test
+    public void profitPageWithoutReply() throws Exception {
+        Intent intent = openFromServices(R.id.fuwu_myProfite);
+        goOffline();
+        MyProfiteActivity profit = Robolectric.buildActivity(MyProfiteActivity.class, intent).setup().get();
+        profit.findViewById(R.id.lirun_submit).performClick();
+        assertNull(shadowOf(profit).getNextStartedActivity());
+        pull(profit.findViewById(R.id.profite_expandableListView), -600);
+        awaitRefreshEnd((PullToRefreshBase<?>) profit.findViewById(R.id.profite_expandableListView));
+    }
+
+    /** Profit data with its rows crosses an Intent (a Parcel) whole. */
+    @Test
+    public void profitDataParcelsWithItsRows() {
+        LirunData data = new Gson().fromJson("{\"count\":1,\"profite\":[{\"amount\":50,\"biz_type\":\"升级订单\"}]}",
+                LirunData.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(data, 0);
+        parcel.setDataPosition(0);
+        LirunData back = parcel.readParcelable(LirunData.class.getClassLoader());
+        assertEquals("升级订单", back.getList().get(0).getBiz_type());
+        assertEquals(50, back.getList().get(0).getAmount(), 0);
+    }
+
+    private static void awaitRefreshEnd(final PullToRefreshBase<?> ptr) throws Exception {
+        assertTrue(ptr.isRefreshing());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ptr.isRefreshing();
+            }
+        });
     }
 
     @Test

@@ -106,7 +106,7 @@ public class MainTabsTest extends TestSupport {
                 R.id.profite_shengjifanyong2, R.id.profite_shengjifanyong3}) {
             figures.append(((TextView) promotion.findViewById(id)).getText()).append(' ');
         }
-        assertEquals("3 0.35% 0.35% 0.45% 0.55% 万3 万2 万1 29 9 4 ", figures.toString());
+        assertEquals("3 0.35% 0.35% 0.45% 0.55% 万3 万2 万1 29 9 5 ", figures.toString());
         assertTrue(((TextView) promotion.findViewById(R.id.promotion_shengjifanyong_tv)).getText().toString()
                 .contains("一级商户升级合伙人，返给推广人29元"));
     }

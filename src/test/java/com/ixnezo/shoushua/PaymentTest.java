@@ -359,6 +359,12 @@ public class PaymentTest extends TestSupport {
 
     @Test
     public void upgradeToPartner() throws Exception {
+        signIn("13800000003"); // no fee reply (offline): submit says so
+        String live = goOffline();
+        click(Robolectric.buildActivity(WoyaoShengjiActivity.class).setup().get(), R.id.update_submit);
+        assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
+        HandBrushHttpEngine.URL_API_SERVER = live;
+
         WoyaoShengjiActivity up = upgrade("13800000003");
         click(up, R.id.choice_weixin);
         click(up, R.id.update_submit);

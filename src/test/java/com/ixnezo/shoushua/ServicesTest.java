@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -68,9 +69,11 @@ public class ServicesTest extends TestSupport {
         assertEquals(types.length + 1, list.getCount());
         for (int i = 0; i < types.length; i++) {
             list.performItemClick(null, i, i);
-            String url = url(open(DaiKuanWebActivity.class, awaitStarted(loans)), R.id.daikuan_web);
+            Activity loan = open(DaiKuanWebActivity.class, awaitStarted(loans));
+            String url = url(loan, R.id.daikuan_web);
             assertNotNull(types[i], url);
             if (i == 0) {
+                cancelledLoading(loan, R.id.daikuan_web);
                 assertEquals("手机贷", list.getItemAtPosition(0));
                 assertEquals("http://m.mobp2p.com/", url);
             }
@@ -242,6 +245,18 @@ public class ServicesTest extends TestSupport {
             // drop what the main screen started by itself
         }
         return main;
+    }
+
+    /** Back cancels the loading dialog; the page still finishes: the view is usable and the next load shows its dialog. */
+    private static void cancelledLoading(Activity a, int id) {
+        WebView web = (WebView) a.findViewById(id);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "about:blank", null);
+        ShadowDialog.getLatestDialog().cancel();
+        client.onPageFinished(web, "about:blank");
+        assertTrue(web.isEnabled());
+        client.onPageStarted(web, "about:blank", null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static Intent tile(MainActivity main, int id) throws Exception {

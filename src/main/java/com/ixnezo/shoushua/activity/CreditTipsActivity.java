@@ -96,11 +96,12 @@ public class CreditTipsActivity extends BaseActionBarActivity implements View.On
 
 		Dialog dialog = builder.create();
 		// Touching outside the dialog does not close it. The key listener below makes back finish
-		// the whole activity, not just the dialog.
+		// the whole activity, closing the dialog with it.
 		dialog.setCancelable(false);
 		dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					dialog.dismiss();
 					finish();
 					return true;
 				}

@@ -112,9 +112,10 @@ public class DaiKuanWebActivity extends BaseActionBarActivity {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				if (progressDialog != null && progressDialog.isShowing()) {
+				// Also after Back cancelled the dialog: clearing the field lets the next
+				// onPageStarted show a new dialog.
+				if (progressDialog != null) {
 					progressDialog.dismiss();
-					// Clearing the field lets the next onPageStarted show a new dialog.
 					progressDialog = null;
 					webView.setEnabled(true);
 				}
@@ -147,6 +148,15 @@ public class DaiKuanWebActivity extends BaseActionBarActivity {
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// leaving before the page finished: its loading dialog goes with the screen
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 }

@@ -85,6 +85,7 @@ public class HuankuanWebviewActivity extends BaseActionBarActivity implements Ht
                     HandBrushHttpEngine.getInstance().getcardinfo(this,userData.getSaruNum(),"2");//2是信用卡
                 }else{
                     UtilDialog.showNormalToast(user.getErrorMsg());
+                    HandBrushHttpEngine.getInstance().getcardinfo(this,userData.getSaruNum(),"2");//删除被拒，重新加载，恢复被滑掉的卡
                 }
             }else{
                 UtilDialog.showNormalToast("连接服务器失败");

@@ -73,7 +73,7 @@ public class LiCaiWebActivity extends BaseActionBarActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if(progressDialog!=null&&progressDialog.isShowing()){
+                if(progressDialog!=null){ // also when Back cancelled it
                     progressDialog.dismiss();
                     progressDialog = null;//关闭dialog
                     webView.setEnabled(true);
@@ -118,6 +118,14 @@ public class LiCaiWebActivity extends BaseActionBarActivity {
         }
         return super.onKeyDown(keyCode, event);
     }//重写onKeyDown() 监听按键以实现返回上个页面的功能
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) { // 页面未加载完就离开时关闭加载框
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Puts a 使用说明 button at the right of the activity's action bar that opens the guide of type.

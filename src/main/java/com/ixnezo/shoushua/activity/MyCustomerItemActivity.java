@@ -196,6 +196,11 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
     public void onReceivedData(int apiId, Object object, int errorId) {
         if (errorId == 1) {
             UtilDialog.showNetDisconnectDialog();
+            // the pull ends, and a failed pull-up gives its page back
+            if (apiId == 47 && page > 1) {
+                page--;
+            }
+            handler.sendEmptyMessage(REFRESH_FINISH);
         } else {
             if (apiId == 47) {
                 if (object != null) {
@@ -283,7 +288,8 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
 
-                    // Every apiId 47 reply ends here, which collapses the pull indicator.
+                    // Every apiId 47 reply, or failure, ends here, which collapses the pull
+                    // indicator.
                     mPRL_AlipayStream.onRefreshComplete();
                     break;
 
@@ -330,6 +336,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
                 boolean flag = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     UtilDialog.dismissLoadingDialog(MyCustomerItemActivity.this);
+                    dialog.dismiss();
                     MyCustomerItemActivity.this.finish();
                     flag = true;
                 }

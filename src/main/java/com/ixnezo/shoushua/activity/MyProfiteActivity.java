@@ -100,6 +100,9 @@ public class MyProfiteActivity extends BaseActionBarActivity implements
 
 			@Override
 			public void onClick(View v) {
+				if (lirunData == null) { // no apiId 37 response yet: nothing to withdraw from
+					return;
+				}
 				Intent intent = new Intent();
 				// Passes the current balance from the latest apiId 37 response as a string. This
 				// screen closes once the withdrawal page is opened.
@@ -171,9 +174,10 @@ public class MyProfiteActivity extends BaseActionBarActivity implements
 				HandBrushHttpEngine.getInstance().profitedetail(
 						MyProfiteActivity.this, userData.getSaruNum(), 1,
 						counts, customerType);
-				// Uses the total from the previous response, before the new one arrives. With a
-				// total of 120, counts rising to 150 shows the "no more data" toast.
-				if (lirunData.getCount() <= counts) {
+				// Uses the total from the previous response, before the new one arrives (none
+				// before the first). With a total of 120, counts rising to 150 shows the "no more
+				// data" toast.
+				if (lirunData != null && lirunData.getCount() <= counts) {
 					UtilDialog.showNormalToast("无更多数据！");
 				}
 			}
@@ -261,6 +265,7 @@ public class MyProfiteActivity extends BaseActionBarActivity implements
 		// and apiId 37 fills the balances and the list.
 		if (errorId == 1) {// 断网
 			UtilDialog.showNetDisconnectDialog();
+			listView.onRefreshComplete();
 		} else if (apiId == 58) {
 			if (object != null) {
 				ProfiteMessage pm = (ProfiteMessage) object;
@@ -271,15 +276,16 @@ public class MyProfiteActivity extends BaseActionBarActivity implements
 		} else if (apiId == 37) {
 			if (object != null) {
 				lirunData = (LirunData) object;
-				// Rounds half up to 2 decimals for the total label, for example 3.456 gives 3.46.
+				// Rounds half up to 2 decimals for the total label, for example 3.456 gives 3.46
+				// and 3.455 (stored just below it in binary) gives 3.46 too.
 				// The animated NumberBeat views get the unrounded values cast to float.
-				double balancexinzeng = new BigDecimal(
+				double balancexinzeng = BigDecimal.valueOf(
 						lirunData.getBalanceAll()).setScale(2,
 						BigDecimal.ROUND_HALF_UP).doubleValue();
-				double weiti1 = new BigDecimal(
+				double weiti1 = BigDecimal.valueOf(
 						lirunData.getCurrent_balance()).setScale(2,
 						BigDecimal.ROUND_HALF_UP).doubleValue();
-				double xinzeng = new BigDecimal(
+				double xinzeng = BigDecimal.valueOf(
 						lirunData.getBalanceAllToday()).setScale(2,
 						BigDecimal.ROUND_HALF_UP).doubleValue();
 				this.xinzeng.showNumberWithAnimation((float) lirunData
@@ -303,6 +309,7 @@ public class MyProfiteActivity extends BaseActionBarActivity implements
 				Set();
 			} else {
 				UtilDialog.showNormalToast("连接服务器失败！");
+				listView.onRefreshComplete();
 			}
 		}
 	}

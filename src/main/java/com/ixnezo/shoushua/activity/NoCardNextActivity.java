@@ -121,10 +121,10 @@ public class NoCardNextActivity extends BaseActionBarActivity implements View.On
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case TIME_TICK:
-                    // At 0 the task is cancelled so the count stops. The >= 0 check keeps a
-                    // negative count off the label.
-                    if (seconds==0){
-                        timerTask.cancel();
+                    // At 0 (or below, when ticks were handled late) the timer and its thread
+                    // stop. The >= 0 check keeps a negative count off the label.
+                    if (seconds<=0){
+                        timer.cancel();
                         mBtn_ObtainAuthCode.setEnabled(true);
                         mBtn_ObtainAuthCode.setBackgroundResource(R.color.nocard_bg);
                         mBtn_ObtainAuthCode.setText("重发验证码");
@@ -220,5 +220,13 @@ public class NoCardNextActivity extends BaseActionBarActivity implements View.On
             dialog.dismiss();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) { // a countdown still running stops with the screen
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -350,11 +350,13 @@ public class OffshoreChooseActivity extends BaseActionBarActivity implements Vie
 		// 3: 登录接口
 		if (apiId == 3) {
 			if (object != null) {
-				// Replacing userData means the next submit() uses the refreshed renMark, customer
-				// level and key62.
-				userData = (UserData) object;
-				if (userData.getResultCode() != 0) {
-					UtilDialog.showNormalToast(userData.getErrorMsg());
+				// Replacing userData on success means the next submit() uses the refreshed
+				// renMark, customer level and key62; an error reply keeps the user there was.
+				UserData data = (UserData) object;
+				if (data.getResultCode() != 0) {
+					UtilDialog.showNormalToast(data.getErrorMsg());
+				} else {
+					userData = data;
 				}
 			} else {
 				UtilDialog.showNormalToast(com.gokuai.library.R.string.tip_connect_server_failed);

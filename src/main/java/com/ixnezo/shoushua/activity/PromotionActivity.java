@@ -108,11 +108,12 @@ public class PromotionActivity extends BaseActionBarActivity implements HttpEngi
                 int jiaoyi_2 = (int) Math.round(promotionData.getProfile21() * 10000);
                 int jiaoyi_3 = (int) Math.round(promotionData.getProfile31() * 10000);
 
-                // The upgrade rebate is the ratio times the upgrade cost. The int cast drops any
-                // fraction instead of rounding it, so a product of 99.5 shows as 99.
-                int shengji_1 = (int) (promotionData.getUpgrade11() * promotionData.getLevelupCost());
-                int shengji_2 = (int) (promotionData.getUpgrade21() * promotionData.getLevelupCost());
-                int shengji_3 = (int) (promotionData.getUpgrade31() * promotionData.getLevelupCost());
+                // The upgrade rebate is the ratio times the upgrade cost, multiplied as decimals so
+                // 0.29 * 100 gives 29 and not 28.999999999999996. intValue drops any real fraction
+                // instead of rounding it, so a product of 99.5 shows as 99.
+                int shengji_1 = BigDecimal.valueOf(promotionData.getUpgrade11()).multiply(BigDecimal.valueOf(promotionData.getLevelupCost())).intValue();
+                int shengji_2 = BigDecimal.valueOf(promotionData.getUpgrade21()).multiply(BigDecimal.valueOf(promotionData.getLevelupCost())).intValue();
+                int shengji_3 = BigDecimal.valueOf(promotionData.getUpgrade31()).multiply(BigDecimal.valueOf(promotionData.getLevelupCost())).intValue();
 
                 DebugFlag.logBugTracer(jiaoyi_3+"====================" + promotionData.getProfile31());
                 DebugFlag.logBugTracer(2.9999999999999996 + "");

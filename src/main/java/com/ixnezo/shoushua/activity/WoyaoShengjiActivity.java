@@ -445,7 +445,9 @@ public class WoyaoShengjiActivity extends BaseActionBarActivity implements HttpE
                 // Only level "1" can submit; every other level gets the "already a partner" toast
                 // and no request is made.
                 if (userData.getCustomerLevel().equals("1")) {
-                    if (type.equals("nocard")) {
+                    if (leverUpdate == null) { // the fee request failed: there is no cost to pay
+                        UtilDialog.showNormalToast(com.gokuai.library.R.string.tip_connect_server_failed);
+                    } else if (type.equals("nocard")) {
                         //无卡支付
                         Intent intent = new Intent();
                         // Card-free payment passes the cost unscaled, while the two face-pay

@@ -58,9 +58,11 @@ public class DingDanAdapter extends BaseExpandableListAdapter {
         ImageView dingdan_tubiao= (ImageView) convertView.findViewById(R.id.dingdan_tubiao);
         common c = list.get(groupPosition).getC().get(childPosition);
         String state=c.getCash_status();
-        // Only a non-empty status changes the icon or status text. REJECT_B and AUDITING_B get
-        // fixed texts. The listed Chinese states show the raw status string. Any other non-empty
-        // status gets the success icon and text.
+        // An empty status shows no icon or status text. REJECT_B and AUDITING_B get fixed texts.
+        // The listed Chinese states show the raw status string. Any other non-empty status gets
+        // the success icon and text.
+        dingdan_tubiao.setImageDrawable(null);
+        dingdan_zhuangtai.setText("");
         if (!TextUtils.isEmpty(state)) {
             if ("REJECT_B".equals(state)) {
                 dingdan_tubiao.setImageResource(R.drawable.dingdan_weiquxian);
@@ -109,8 +111,9 @@ public class DingDanAdapter extends BaseExpandableListAdapter {
         }
 
         // Runs after the status block so that "ymf_wx" can replace the status text set there. "wx"
-        // and "ymf_wx" share one icon. An empty or unrecognised type sets no type icon.
+        // and "ymf_wx" share one icon. An empty or unrecognised type shows no type icon.
         String type=c.getType();
+        dingdan_type.setImageDrawable(null);
         if (!TextUtils.isEmpty(type)){
             if ("wk".equals(type)){
                 dingdan_type.setImageResource(R.drawable.dingdan_shuaka);
@@ -168,7 +171,9 @@ boolean flag=true;
         generic p = list.get(groupPosition);
         tv_mouth.setText(p.getYue());
         // An empty month label gives a white group, and its kongbai view is hidden only when that
-        // group has no children.
+        // group has no children. A recycled view starts from the layout's look.
+        textView.setVisibility(View.VISIBLE);
+        convertView.setBackgroundColor(Color.TRANSPARENT);
         if ("".equals(p.getYue())){
             convertView. setBackgroundColor(Color.WHITE);
             if (p.getC().size()==0){

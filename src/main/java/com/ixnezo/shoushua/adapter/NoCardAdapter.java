@@ -88,9 +88,9 @@ public class NoCardAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // Only checking reacts. The uncheck event of the previously selected row sends
-                // nothing.
-                if (isChecked){
+                // Only checking by the user reacts. The uncheck event of the previously selected
+                // row sends nothing, and neither does re-checking the selected row on a rebind.
+                if (isChecked && index != position){
                     Intent intent = new Intent();
                     intent.putExtra("cardName", mDatas.get(position).getCardNum());
                     intent.putExtra("cvv2", mDatas.get(position).getCvv2());
@@ -112,7 +112,7 @@ public class NoCardAdapter extends BaseAdapter {
             }
         });
         // Runs after the listener is attached, so any setChecked here that changes the state also
-        // invokes that listener.
+        // invokes that listener, which ignores the already selected row.
         if (index == position){
             holder. selectBtn.setChecked(true);
         }else {

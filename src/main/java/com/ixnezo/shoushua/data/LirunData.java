@@ -3,6 +3,7 @@ package com.ixnezo.shoushua.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class LirunData extends ResponseResult implements Parcelable {
     /**
      * One row of the profite list. amount is a double and every other field is kept as a string.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String saruLruid;
         private String reason;
