@@ -216,7 +216,7 @@ public class AccountAuthActivity extends BaseActionBarActivity implements View.O
 	@Override
 	public void onReceivedData(int what, Object data, int error) {
 
-		if (error == 1) {
+		if (error == HttpEngine.ERROR_NETWORK) {
 			UtilDialog.showNetDisconnectDialog();
 		} else {
 			switch (what) {

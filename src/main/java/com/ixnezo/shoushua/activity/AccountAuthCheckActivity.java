@@ -189,7 +189,7 @@ public class AccountAuthCheckActivity extends BaseActionBarActivity implements H
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
         // errorId 1 is handled before any apiId, so no reply payload is read on that path.
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
 
         } else if (apiId == 33) {

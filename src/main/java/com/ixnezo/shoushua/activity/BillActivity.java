@@ -121,7 +121,7 @@ public class BillActivity extends BaseActionBarActivity implements HttpEngine.Da
         if (apiId == 81) {
             listView.onRefreshComplete();
         }
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 81) {
             if (object != null) {

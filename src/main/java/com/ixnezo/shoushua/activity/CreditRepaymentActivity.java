@@ -71,7 +71,7 @@ public class CreditRepaymentActivity extends BaseActionBarActivity implements Ht
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 85) {
             if (object != null) {

@@ -252,7 +252,7 @@ public class FragmentAccount extends BaseFragment implements HttpEngine.DataList
         // errorId 1 is treated as a network failure: show the dialog, then fall back to the last
         // cached page-1 JSON. Without a cache a failed pull-up gives its page back. Either way the
         // pull ends.
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
             //在这里请求本地缓存数据
             SharedPreferences preferences = getActivity().getSharedPreferences("message_info" + userData.getSaruNum(), 0);

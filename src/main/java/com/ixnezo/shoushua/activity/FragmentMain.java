@@ -209,7 +209,7 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 	public void onReceivedData(int apiId, Object object, int errorId) {
 		// An errorId of 1 is treated as a lost connection. The loading dialog is closed here as
 		// well because no result will follow.
-		if (errorId == 1) {
+		if (errorId == HttpEngine.ERROR_NETWORK) {
 			UtilDialog.showNetDisconnectDialog();
 			UtilDialog.dismissLoadingDialog(getActivity());
 		} else {

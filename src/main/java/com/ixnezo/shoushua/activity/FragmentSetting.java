@@ -456,7 +456,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onReceivedData(int apiId, Object object, int errorId) {
 		// errorId 1: no network connection
-		if (errorId == 1) {
+		if (errorId == HttpEngine.ERROR_NETWORK) {
 			UtilDialog.showNetDisconnectDialog();
 		} else {
 			// Only apiId 70 is handled; any other id falls through without effect.

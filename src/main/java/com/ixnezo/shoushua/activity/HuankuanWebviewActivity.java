@@ -73,7 +73,7 @@ public class HuankuanWebviewActivity extends BaseActionBarActivity implements Ht
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
             return;
         }

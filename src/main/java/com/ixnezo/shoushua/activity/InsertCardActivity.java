@@ -97,7 +97,7 @@ public class InsertCardActivity extends BaseActionBarActivity implements View.On
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
             return;
         }

@@ -287,7 +287,7 @@ public class MainActivity extends BaseActionBarActivity implements HttpEngine.Da
 	public void onReceivedData(int nTaskID, Object result, int nErrorCode) {
 		// Error code 1 is treated as a lost network and ends handling; any other code goes on to
 		// per-task handling.
-		if(nErrorCode == 1){
+		if(nErrorCode == HttpEngine.ERROR_NETWORK){
 			UtilDialog.showNetDisconnectDialog();
 		}else{	
 			if(nTaskID == 73){

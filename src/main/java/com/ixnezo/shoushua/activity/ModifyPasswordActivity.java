@@ -86,7 +86,7 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements
 	
 	@Override
 	public void onReceivedData(int nTaskID, Object result, int nErrorCode) {
-		if(nErrorCode == 1){
+		if(nErrorCode == HttpEngine.ERROR_NETWORK){
 			UtilDialog.showNetDisconnectDialog();
 		}else if(nTaskID == 10){
 			if(result != null){

@@ -124,7 +124,7 @@ public class MyCustomerActivity extends BaseActionBarActivity implements View.On
      */
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else {
             if (apiId == 36) {

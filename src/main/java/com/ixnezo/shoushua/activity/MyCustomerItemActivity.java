@@ -194,7 +194,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
             // the pull ends, and a failed pull-up gives its page back
             if (apiId == 47 && page > 1) {

@@ -97,7 +97,7 @@ public class MyInfoActivity extends BaseActionBarActivity implements
 	@Override
 	public void onReceivedData(int apiId, Object object, int errorId) {
 		// The offline case (errorId 1) is checked before apiId, so it applies to every request.
-		if (errorId == 1) {// 断网
+		if (errorId == HttpEngine.ERROR_NETWORK) {// 断网
 			UtilDialog.showNetDisconnectDialog();
 		} else if (apiId == 38) {
 			if (object != null) {

@@ -263,7 +263,7 @@ public class MyProfiteActivity extends BaseActionBarActivity implements
 	public void onReceivedData(int apiId, Object object, int errorId) {
 		// The offline case (errorId 1) is checked before apiId. apiId 58 fills the message text,
 		// and apiId 37 fills the balances and the list.
-		if (errorId == 1) {// 断网
+		if (errorId == HttpEngine.ERROR_NETWORK) {// 断网
 			UtilDialog.showNetDisconnectDialog();
 			listView.onRefreshComplete();
 		} else if (apiId == 58) {

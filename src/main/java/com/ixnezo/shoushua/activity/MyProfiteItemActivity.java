@@ -83,7 +83,7 @@ public class MyProfiteItemActivity extends BaseActionBarActivity implements
 
 	@Override
 	public void onReceivedData(int apiId, Object object, int errorId) {
-		if (errorId == 1) {// 断网
+		if (errorId == HttpEngine.ERROR_NETWORK) {// 断网
 			UtilDialog.showNetDisconnectDialog();
 		} else if (apiId == 38) {
 			if (object != null) {

@@ -128,7 +128,7 @@ public class MyRateActivity extends BaseActionBarActivity implements HttpEngine.
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
         // Error 1 shows the disconnect dialog for any request; other apiIds are ignored.
-        if(errorId == 1){
+        if(errorId == HttpEngine.ERROR_NETWORK){
             UtilDialog.showNetDisconnectDialog();
         }else{
             if(apiId == 35){

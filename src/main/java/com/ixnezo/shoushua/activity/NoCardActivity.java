@@ -127,7 +127,7 @@ public class NoCardActivity extends BaseActionBarActivity implements View.OnClic
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 48) {
             if (object != null) {

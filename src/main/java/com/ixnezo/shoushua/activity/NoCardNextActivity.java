@@ -139,7 +139,7 @@ public class NoCardNextActivity extends BaseActionBarActivity implements View.On
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if(errorId == 1){
+        if(errorId == HttpEngine.ERROR_NETWORK){
             UtilDialog.showNetDisconnectDialog();
         }else {
             if(apiId == 62){

@@ -343,7 +343,7 @@ public class OffshoreChooseActivity extends BaseActionBarActivity implements Vie
 	@Override
 	public void onReceivedData(int apiId, Object object, int errorCode) {
 		// 1: 网络未连接
-		if (errorCode == 1) {
+		if (errorCode == HttpEngine.ERROR_NETWORK) {
 			UtilDialog.showNetDisconnectDialog();
 			return;
 		}

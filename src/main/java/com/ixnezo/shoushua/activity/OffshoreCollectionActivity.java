@@ -42,7 +42,7 @@ public class OffshoreCollectionActivity extends BaseActionBarActivity implements
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 38) {
             if (object != null) {

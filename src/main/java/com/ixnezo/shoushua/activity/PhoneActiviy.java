@@ -90,7 +90,7 @@ public class PhoneActiviy extends BaseActionBarActivity implements HttpEngine.Da
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 14) {
             UserData data = (UserData) object;

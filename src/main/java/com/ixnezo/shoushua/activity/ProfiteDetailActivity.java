@@ -122,7 +122,7 @@ public class ProfiteDetailActivity extends BaseActionBarActivity implements Http
     public void onReceivedData(int apiId, Object object, int errorId) {
         // errorId 1 is checked before apiId, so a disconnect shows the dialog whatever request it
         // belongs to.
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 51) {
             if (object != null) {

@@ -74,7 +74,7 @@ public class PromotionActivity extends BaseActionBarActivity implements HttpEngi
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
         // errorId 1 takes precedence over apiId and shows the disconnect dialog.
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 75) {
             // A null reply with apiId 75 shows the connect-failed toast and leaves every value

@@ -84,7 +84,7 @@ public class Qrcode_qq_weixinActivity extends BaseActionBarActivity implements
 	@Override
 	public void onReceivedData(int apiId, Object object, int errorId) {
 		// errorId 1 is handled as a lost connection; no result data is read in that case.
-		if(errorId==1){
+		if(errorId==HttpEngine.ERROR_NETWORK){
 			UtilDialog.showNetDisconnectDialog();
 			UtilDialog.dismissLoadingDialog(this);
 		}else{

@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 
 	@Override
 	public void onReceivedData(int apiId, Object object, int errorId) {
-		if(errorId==1){
+		if(errorId==HttpEngine.ERROR_NETWORK){
 			UtilDialog.showNetDisconnectDialog();
 			if (apiId == 14) { // onRequestStart disabled the button: let the user retry
 				mBtn_ObtainAuthCode.setEnabled(true);

@@ -64,7 +64,7 @@ public class SearchBankActivity extends BaseActionBarActivity implements HttpEng
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 83) {
             if (object != null) {

@@ -114,7 +114,7 @@ public class SubmitNocardInfoActivity extends BaseActionBarActivity implements V
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 86) {
             if (object != null) {

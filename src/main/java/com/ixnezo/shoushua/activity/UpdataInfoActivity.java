@@ -85,7 +85,7 @@ public class UpdataInfoActivity extends BaseActionBarActivity implements HttpEng
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 69) {
             if (object != null) {

@@ -229,7 +229,7 @@ public class WoyaoShengjiActivity extends BaseActionBarActivity implements HttpE
     @Override
     public void onReceivedData(int apiId, Object object, int errorCode) {
         // errorCode 1 only shows the disconnect dialog; the response object is not looked at.
-        if (errorCode == 1) {
+        if (errorCode == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else {
             if (apiId == 35) {

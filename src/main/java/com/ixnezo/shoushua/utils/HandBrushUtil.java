@@ -285,7 +285,7 @@ public class HandBrushUtil {
             public void onFileDownload(boolean success, int errorCode) {
                 NotifyManager.clearNewAppDownloadNotification(); // 清空下载Notify
 
-                if (errorCode == 1) { // 网络错误
+                if (errorCode == HttpEngine.ERROR_NETWORK) { // 网络错误
 
                     UtilDialog.showNetDisconnectDialog();
                 } else if (success && !hasMatchingSignature(context, apkPath)) {

@@ -105,7 +105,7 @@ public class Pay_UNActivity extends BaseActionBarActivity implements View.OnClic
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERROR_NETWORK) {
             UtilDialog.showNetDisconnectDialog();
         } else if (apiId == 84) {
             if (object != null) {
