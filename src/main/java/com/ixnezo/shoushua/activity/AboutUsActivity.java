@@ -2,6 +2,7 @@ package com.ixnezo.shoushua.activity;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -26,10 +27,10 @@ public class AboutUsActivity extends BaseActionBarActivity{
 		SpannableStringBuilder builder1 = new SpannableStringBuilder(aboutString1);
 		
 		// Highlight the first character of each paragraph
-		TextAppearanceSpan t1=new TextAppearanceSpan(null, 3,45,cl,null);
-		// Style 3 is bold plus italic (Typeface.BOLD | Typeface.ITALIC), and 45 is a text size in
-		// pixels. The null family and link colour leave the TextView's own values in place.
-		TextAppearanceSpan t2=new TextAppearanceSpan(null, 3,45,cl,null);
+		TextAppearanceSpan t1=new TextAppearanceSpan(null, Typeface.BOLD_ITALIC,45,cl,null);
+		// 45 is a text size in pixels. The null family and link colour leave the TextView's own
+		// values in place.
+		TextAppearanceSpan t2=new TextAppearanceSpan(null, Typeface.BOLD_ITALIC,45,cl,null);
 		// The range 0 to 1 covers only the leading character, so the spaces after it keep the
 		// normal style.
 		builder.setSpan(t1, 0, 1,Spannable.SPAN_COMPOSING);

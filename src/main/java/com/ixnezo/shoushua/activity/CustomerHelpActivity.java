@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
@@ -63,7 +64,7 @@ public class CustomerHelpActivity extends BaseActionBarActivity {
 
 			// Styles only characters 0 to 6, the six-character label before the hours. The size of
 			// 30 is in pixels.
-			style.setSpan(new TextAppearanceSpan(null, Typeface.BOLD_ITALIC, 30, csl, null), 0, 6, 256);
+			style.setSpan(new TextAppearanceSpan(null, Typeface.BOLD_ITALIC, 30, csl, null), 0, 6, Spannable.SPAN_COMPOSING);
 
 			//在textView中显示
 			text1 = (TextView) findViewById(R.id.text);
