@@ -173,12 +173,11 @@ public class ProfileTest extends TestSupport {
         assertEquals("审核照片1不可为空！", ShadowToast.getTextOfLatestToast());
         takePhoto(c, R.id.shenfengz, "1", false);
         takePhoto(c, R.id.shenfenq, "3", true);
-        AccountAuthActivity auth = c.get();
+        final AccountAuthActivity auth = c.get();
         auth.findViewById(R.id.submit_bt).performClick();
-        final Activity a = auth;
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return a.isFinishing();
+                return auth.isFinishing();
             }
         });
         assertEquals("action.auth1", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
@@ -197,23 +196,23 @@ public class ProfileTest extends TestSupport {
             return out;
         }
 
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             return null;
         }
 
-        public String getType(Uri u) {
+        public String getType(Uri uri) {
             return null;
         }
 
-        public Uri insert(Uri u, ContentValues v) {
+        public Uri insert(Uri uri, ContentValues values) {
             return null;
         }
 
-        public int delete(Uri u, String s, String[] a) {
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
             return 0;
         }
 
-        public int update(Uri u, ContentValues v, String s, String[] a) {
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
     }
