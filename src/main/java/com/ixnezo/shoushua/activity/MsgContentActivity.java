@@ -64,7 +64,7 @@ public class MsgContentActivity extends BaseActionBarActivity {
 			}else{
 				message_join_tv.setText("更多利润返佣？快速加入创业合伙人>>");
 			}
-			msgData = (HomeMessageData) getIntent().getParcelableExtra(HomeMessageData.class.getSimpleName());
+			msgData = getIntent().getParcelableExtra(HomeMessageData.class.getSimpleName());
 			if(msgData != null){					
 				mTV_MsgTitle.setText(msgData.getTitle());
 				mTV_MsgContent.setText(msgData.getContent());

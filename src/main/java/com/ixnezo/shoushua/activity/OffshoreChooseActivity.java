@@ -207,8 +207,7 @@ public class OffshoreChooseActivity extends BaseActionBarActivity implements Vie
 			return;
 		}
 		String phone = jingwai_phone.getText().toString().trim();
-		boolean isMobileNO = isMobileNO(phone);
-		if(!isMobileNO){
+		if(!isMobileNO(phone)){
 			UtilDialog.showNormalToast("手机号码格式不正确");
 			return;
 		}

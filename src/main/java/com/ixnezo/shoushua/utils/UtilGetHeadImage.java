@@ -16,7 +16,7 @@ import java.io.File;
  * 获取证件照
  *
  */
-public class UtilGetHeadImage extends Object {
+public class UtilGetHeadImage {
     private ImageView mIB_HeadImg;
     private static UtilGetHeadImage instance;
 
