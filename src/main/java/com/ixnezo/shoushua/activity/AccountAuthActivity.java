@@ -140,16 +140,16 @@ public class AccountAuthActivity extends BaseActionBarActivity implements View.O
 			mUtilGetHeadImage = new UtilGetHeadImage(this, null);
 		switch (v.getId()) {
 		case R.id.shenfengz:
-			Intent i1 = new Intent(this, ToastTakePhotoActivity.class);
-			i1.putExtra("type", "1");
+			Intent photo1Intent = new Intent(this, ToastTakePhotoActivity.class);
+			photo1Intent.putExtra("type", "1");
 			// Request code 153 must match the 153 branch in onActivityResult, which turns this
 			// result into a capture for the front image.
-			startActivityForResult(i1, 153);
+			startActivityForResult(photo1Intent, 153);
 			break;
 		case R.id.shenfenq:
-			Intent i2 = new Intent(this, ToastTakePhotoActivity.class);
-			i2.putExtra("type", "3");
-			startActivityForResult(i2, CONFIRM_TAKE_PHOTO);
+			Intent photo3Intent = new Intent(this, ToastTakePhotoActivity.class);
+			photo3Intent.putExtra("type", "3");
+			startActivityForResult(photo3Intent, CONFIRM_TAKE_PHOTO);
 			break;
 		case R.id.submit_bt:
 			if (!HandBrushUtil.checkAccountSign(context, userData)) {
@@ -209,31 +209,30 @@ public class AccountAuthActivity extends BaseActionBarActivity implements View.O
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth()-Util.dip2px(this, 24);
 		
 		// Returns Base64 text of the compressed bytes, ready to be sent in the upload request.
-		String bankcard = Base64.encodeBytes(HandBrushImageUtil.compressImageToByteArray(newBitmap));
-		return bankcard;
+		return Base64.encodeBytes(HandBrushImageUtil.compressImageToByteArray(newBitmap));
 	}
 
 	@Override
-	public void onReceivedData(int what, Object data, int error) {
+	public void onReceivedData(int apiId, Object data, int error) {
 
 		if (error == HttpEngine.ERROR_NETWORK) {
 			UtilDialog.showNetDisconnectDialog();
 		} else {
-			switch (what) {
+			switch (apiId) {
 			// 64 is the request id used by authImg. onRequestStart and onRequestEnd use the same
 			// id to show and hide the loading dialog.
 			case 64:
 				if (data != null) {
-					AuthData dataauth = (AuthData) data;
+					AuthData authData = (AuthData) data;
 					// Code "0" means accepted. The broadcast lets other screens react before this
 					// one closes.
-					if (dataauth.getCode().equals("0")) {
+					if (authData.getCode().equals("0")) {
 						Intent intent = new Intent();
 						intent.setAction("action.auth1");
 						sendBroadcast(intent);
 						finish();
 					} else {
-						UtilDialog.showNormalToast(dataauth.getError());
+						UtilDialog.showNormalToast(authData.getError());
 					}
 				} else {
 					UtilDialog.showNormalToast(com.gokuai.library.R.string.tip_connect_server_failed);
@@ -264,8 +263,8 @@ public class AccountAuthActivity extends BaseActionBarActivity implements View.O
 	}
 
 	@Override
-	public void onRequestStart(int what) {
-		switch (what) {
+	public void onRequestStart(int apiId) {
+		switch (apiId) {
 		case 64:
 			// Outside touches can't dismiss the dialog while the upload runs.
 			dialog.setCanceledOnTouchOutside(false);
@@ -275,8 +274,8 @@ public class AccountAuthActivity extends BaseActionBarActivity implements View.O
 	}
 
 	@Override
-	public void onRequestEnd(int what) {
-		switch (what) {
+	public void onRequestEnd(int apiId) {
+		switch (apiId) {
 		case 64:
 			dialog.dismiss();
 			break;

@@ -239,11 +239,11 @@ public class AccountAuthCheckActivity extends BaseActionBarActivity implements H
                     // SearchBankActivity list.
                     if (zhiHnagData.getCardType().equals("DEBIT_CARD")) {
 
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("bankId", zhiHnagData.getBankId());
+                        Intent intent = new Intent();
+                        intent.putExtra("bankId", zhiHnagData.getBankId());
 
-                        intent1.setClass(this, SearchBankActivity.class);
-                        startActivityForResult(intent1, REQUES_BANK_CODE);
+                        intent.setClass(this, SearchBankActivity.class);
+                        startActivityForResult(intent, REQUES_BANK_CODE);
 
                     } else {
 

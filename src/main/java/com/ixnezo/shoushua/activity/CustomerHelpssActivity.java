@@ -17,8 +17,8 @@ public class CustomerHelpssActivity extends BaseActionBarActivity{
 	private RadioButton helpss_radioButton1;
 	private RadioButton helpss_radioButton2;
 	private RadioGroup helpss_radioGroup;
-	private String help1;
-	private String help2;
+	private String question;
+	private String answer;
 	private TextView helpss_Question;
 	private TextView helpss_Answer;
 
@@ -32,8 +32,8 @@ public class CustomerHelpssActivity extends BaseActionBarActivity{
 	}
 
 	private void initView() {
-		help1 = getIntent().getStringExtra("help1");
-		help2 = getIntent().getStringExtra("help2");
+		question = getIntent().getStringExtra("help1");
+		answer = getIntent().getStringExtra("help2");
 		helpss_Question = (TextView) findViewById(R.id.helpss_Question);
 		helpss_Answer = (TextView) findViewById(R.id.helpss_Answer);
 		helpss_radioButton1 = (RadioButton) findViewById(R.id.helpss_radioButton1);
@@ -56,7 +56,7 @@ public class CustomerHelpssActivity extends BaseActionBarActivity{
 			}
 		});
 		// A missing extra leaves the matching text empty.
-		helpss_Question.setText(help1);
-		helpss_Answer.setText(help2);
+		helpss_Question.setText(question);
+		helpss_Answer.setText(answer);
 	}
 }

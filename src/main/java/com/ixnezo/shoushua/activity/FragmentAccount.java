@@ -333,8 +333,8 @@ public class FragmentAccount extends BaseFragment implements HttpEngine.DataList
             }
         } else if(apiId == 72) {
             if (object != null) {
-               UserData  userData = (UserData) object;
-                if (userData.getResultCode().intValue() == 0) {
+               UserData  result = (UserData) object;
+                if (result.getResultCode().intValue() == 0) {
                     Intent intent = new Intent(getActivity(),MsgContentActivity.class);
                     // data is the item stored by the last click. This response opens the message
                     // that was clicked before the request.
@@ -342,7 +342,7 @@ public class FragmentAccount extends BaseFragment implements HttpEngine.DataList
                     intent.putExtra("state", "0");
                     startActivity(intent);
                 } else {
-                    UtilDialog.showNormalToast(userData.getErrorMsg());
+                    UtilDialog.showNormalToast(result.getErrorMsg());
                 }
             } else {
                 UtilDialog.showNormalToast("连接服务器失败！");

@@ -162,8 +162,7 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 		sumbit.getLayoutParams().height = Constants.displayWidth / 7;
 
 		// The listener removes itself on the first layout pass, so the size is logged only once.
-		ViewTreeObserver vto2 = span_ll.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		span_ll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				span_ll.getViewTreeObserver()
@@ -242,16 +241,16 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 					FacePayData data = (FacePayData) object;
 					if(data.getResultCode() == 0){
 						String tradeId = data.getOrderNo();
-						Intent intent1 = new Intent(getActivity(), QRCodeActivity.class);
+						Intent intent = new Intent(getActivity(), QRCodeActivity.class);
 						// The full response is passed to the QR screen under the class's simple
 						// name. The amount, pay type and order number are passed as separate
 						// extras.
-						intent1.putExtra(FacePayData.class.getSimpleName(), data);
-						intent1.putExtra("amountString", amountString);
-						intent1.putExtra("type", "weChatPay");
-						intent1.putExtra("upType","1");
-						intent1.putExtra("id", tradeId);
-						startActivity(intent1);
+						intent.putExtra(FacePayData.class.getSimpleName(), data);
+						intent.putExtra("amountString", amountString);
+						intent.putExtra("type", "weChatPay");
+						intent.putExtra("upType","1");
+						intent.putExtra("id", tradeId);
+						startActivity(intent);
 					} else {
 						UtilDialog.showNormalToast(data.getErrorMsg());
 					}
@@ -262,13 +261,13 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 					FacePayData data = (FacePayData) object;
 					if(data.getResultCode() == 0){
 						String tradeId = data.getOrderNo();
-						Intent intent1 = new Intent(getActivity(), QRCodeActivity.class);
-						intent1.putExtra(FacePayData.class.getSimpleName(), data);
-						intent1.putExtra("amountString", amountString);
-						intent1.putExtra("type", "alipay");
-						intent1.putExtra("upType","1");
-						intent1.putExtra("id", tradeId);
-						startActivity(intent1);
+						Intent intent = new Intent(getActivity(), QRCodeActivity.class);
+						intent.putExtra(FacePayData.class.getSimpleName(), data);
+						intent.putExtra("amountString", amountString);
+						intent.putExtra("type", "alipay");
+						intent.putExtra("upType","1");
+						intent.putExtra("id", tradeId);
+						startActivity(intent);
 					} else {
 						UtilDialog.showNormalToast(data.getErrorMsg());
 					}
@@ -312,7 +311,7 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 	}
 
 	private StringBuilder stringBuilder = new StringBuilder();
-	private String string;
+	private String typedText;
 	private int flag = 4;
 	private String consumeType = "03";
 	private Handler handler = new Handler() {
@@ -332,10 +331,10 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 		if (!HandBrushUtil.checkAccountSign(getActivity(), userData)) {
 			return;
 		}
-		string = stringBuilder.toString();
+		typedText = stringBuilder.toString();
 		// Only digit keys are length-limited. Point, back, submit and the payment selectors skip
 		// this check so they still work once the limit is reached.
-		if (!string.equals("") && v.getId() != R.id.point_btn1
+		if (!typedText.equals("") && v.getId() != R.id.point_btn1
 				&& v.getId() != R.id.num_back_btn1
 				&& v.getId() != R.id.make_coll_btn1
 				&& v.getId() != R.id.shuaka && v.getId() != R.id.weixin
@@ -343,11 +342,11 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 			// The split text includes the prefix. "￥123456" has length 7, so a seventh integer
 			// digit is refused. "￥12.34" splits into two parts, and the second part of length 2
 			// refuses a third decimal.
-			String[] numbers = string.split("\\.");
+			String[] numbers = typedText.split("\\.");
 			// A trailing point ("￥12.") splits into one element because the empty tail is dropped.
 			// The contains check sends that case past the integer limit so decimals can still be
 			// typed.
-			if (numbers.length == 1 && !string.contains(".")) {
+			if (numbers.length == 1 && !typedText.contains(".")) {
 				if (numbers[0].length() >= 7) {
 					return;
 				}
@@ -358,7 +357,7 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 			}
 		}
 		// The keys below look at the typed digits, without the currency sign.
-		string = string.substring(1);
+		typedText = typedText.substring(1);
 		switch (v.getId()) {
 		case R.id.main_lev_tv:
 			Intent mIntent = new Intent();
@@ -406,34 +405,34 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 			}
 			break;
 		case R.id.num_0_btn1:
-			if (!string.startsWith("0") || string.startsWith("0.")) {
+			if (!typedText.startsWith("0") || typedText.startsWith("0.")) {
 				stringBuilder.append("0");
 				mTV_DisplayScreen.setText(stringBuilder);
 			}
 			break;
 		case R.id.num_1_btn1:
-			if (string.startsWith("0") && !string.startsWith("0.")) {
+			if (typedText.startsWith("0") && !typedText.startsWith("0.")) {
 				stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 			}
 			stringBuilder.append("1");
 			mTV_DisplayScreen.setText(stringBuilder);
 			break;
 		case R.id.num_2_btn1:
-			if (string.startsWith("0") && !string.startsWith("0.")) {
+			if (typedText.startsWith("0") && !typedText.startsWith("0.")) {
 				stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 			}
 			stringBuilder.append("2");
 			mTV_DisplayScreen.setText(stringBuilder);
 			break;
 		case R.id.num_3_btn1:
-			if (string.startsWith("0") && !string.startsWith("0.")) {
+			if (typedText.startsWith("0") && !typedText.startsWith("0.")) {
 				stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 			}
 			stringBuilder.append("3");
 			mTV_DisplayScreen.setText(stringBuilder);
 			break;
 		case R.id.num_4_btn1:
-			if (string.startsWith("0") && !string.startsWith("0.")) {
+			if (typedText.startsWith("0") && !typedText.startsWith("0.")) {
 				stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 			}
 			stringBuilder.append("4");
@@ -441,35 +440,35 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 			break;
 
 		case R.id.num_5_btn1:
-			if (string.startsWith("0") && !string.startsWith("0.")) {
+			if (typedText.startsWith("0") && !typedText.startsWith("0.")) {
 				stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 			}
 			stringBuilder.append("5");
 			mTV_DisplayScreen.setText(stringBuilder);
 			break;
 		case R.id.num_6_btn1:
-			if (string.startsWith("0") && !string.startsWith("0.")) {
+			if (typedText.startsWith("0") && !typedText.startsWith("0.")) {
 				stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 			}
 			stringBuilder.append("6");
 			mTV_DisplayScreen.setText(stringBuilder);
 			break;
 		case R.id.num_7_btn1:
-			if (string.startsWith("0") && !string.startsWith("0.")) {
+			if (typedText.startsWith("0") && !typedText.startsWith("0.")) {
 				stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 			}
 			stringBuilder.append("7");
 			mTV_DisplayScreen.setText(stringBuilder);
 			break;
 		case R.id.num_8_btn1:
-			if (string.startsWith("0") && !string.startsWith("0.")) {
+			if (typedText.startsWith("0") && !typedText.startsWith("0.")) {
 				stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 			}
 			stringBuilder.append("8");
 			mTV_DisplayScreen.setText(stringBuilder);
 			break;
 		case R.id.num_9_btn1:
-			if (string.startsWith("0") && !string.startsWith("0.")) {
+			if (typedText.startsWith("0") && !typedText.startsWith("0.")) {
 				stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 			}
 			stringBuilder.append("9");
@@ -499,9 +498,9 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 
 			// substring(1) drops the leading currency sign. For "￥12.50" the amount string becomes
 			// "12.50".
-			String amountString1 = mTV_DisplayScreen.getText().toString().replace(" ", "");
-			if (!TextUtils.isEmpty(amountString1)) {
-				amountString = amountString1.substring(1, amountString1.length());
+			String displayText = mTV_DisplayScreen.getText().toString().replace(" ", "");
+			if (!TextUtils.isEmpty(displayText)) {
+				amountString = displayText.substring(1, displayText.length());
 				DebugFlag.logBugTracer(amountString);
 			}
 
@@ -580,10 +579,10 @@ public class FragmentMain extends BaseFragment implements ViewPager.OnPageChange
 				if (userData.getRenMark() == 1 || userData.getRenMark() == 3
 						|| userData.getRenMark() == 4) {
 					
-					Intent weixin = new Intent(getActivity(), Qrcode_qq_weixinActivity.class);
-						weixin.putExtra("saru", userData.getSaruNum());
-						weixin.putExtra("amount", amountString);
-					startActivity(weixin);
+					Intent intent = new Intent(getActivity(), Qrcode_qq_weixinActivity.class);
+						intent.putExtra("saru", userData.getSaruNum());
+						intent.putExtra("amount", amountString);
+					startActivity(intent);
 				} else if (userData.getRenMark() == 2) {
 					final CustomAlertDialogCreater dialogCreater = CustomAlertDialogCreater
 							.build(getActivity());

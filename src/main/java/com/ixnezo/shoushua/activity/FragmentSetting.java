@@ -289,33 +289,33 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			Log.d("liumin", "receive message " + msg.what);
-			FragmentSetting activity = weakReference.get();
-			if (activity == null) {
+			FragmentSetting fragment = weakReference.get();
+			if (fragment == null) {
 				return;
 			}
 			// Every message first clears any queued advance, so at most one is ever pending. When
 			// an advance moves the pager, onPageSelected sends MSG_PAGE_CHANGED, and that message
 			// replaces the advance just queued instead of adding a second.
-			if (activity.handler.hasMessages(MSG_UPDATE_IMAGE)) {
-				activity.handler.removeMessages(MSG_UPDATE_IMAGE);
+			if (fragment.handler.hasMessages(MSG_UPDATE_IMAGE)) {
+				fragment.handler.removeMessages(MSG_UPDATE_IMAGE);
 			}
 			switch (msg.what) {
 			case MSG_UPDATE_IMAGE:
 				// currentItem follows the pager page: it starts at 0 and is resynced from every
 				// MSG_PAGE_CHANGED.
 				currentItem++;
-				activity.viewPager.setCurrentItem(currentItem);
-				activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
+				fragment.viewPager.setCurrentItem(currentItem);
+				fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
 						MSG_DELAY);
 				break;
 			case MSG_KEEP_SILENT:
 				break;
 			case MSG_BREAK_SILENT:
-				activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
+				fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
 						MSG_DELAY);
 				break;
 			case MSG_PAGE_CHANGED:
-				activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
+				fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
 						MSG_DELAY);
 				currentItem = msg.arg1;
 				break;

@@ -54,9 +54,9 @@ public class HuankuanWebviewActivity extends BaseActionBarActivity implements Ht
         slideCutListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NoCardInfo cardInfo1=cardInfo.get((int) id);
+                NoCardInfo card=cardInfo.get((int) id);
                 Intent intent=new Intent(HuankuanWebviewActivity.this,CreditRepaymentActivity.class);
-                intent.putExtra(CreditRepaymentActivity.class.getSimpleName(),cardInfo1);
+                intent.putExtra(CreditRepaymentActivity.class.getSimpleName(),card);
                 startActivity(intent);
             }
         });
@@ -92,8 +92,7 @@ public class HuankuanWebviewActivity extends BaseActionBarActivity implements Ht
             }
         }if (apiId==48){
             if(object!=null){
-                ArrayList<NoCardInfo> cardInfo1= (ArrayList<NoCardInfo>) object;
-                cardInfo=cardInfo1;
+                cardInfo= (ArrayList<NoCardInfo>) object;
                 noCardAdapter=new CreditRepaymentAdapter(this,cardInfo);
                 slideCutListView.setAdapter(noCardAdapter);
                 setListViewHeightBasedOnChildren(slideCutListView);

@@ -235,8 +235,8 @@ public class MainActivity extends BaseActionBarActivity implements HttpEngine.Da
 		// first fragment is added explicitly below instead.
 		rb_main.setChecked(true);	
 				
-		// Results come back through onReceivedData: the count as task 73 (MessageCountData) and
-		// the notice list as task 56.
+		// Results come back through onReceivedData: the count as apiId 73 (MessageCountData) and
+		// the notice list as apiId 56.
 		HandBrushHttpEngine.getInstance().message_count(this, userData.getSaruNum());
 		HandBrushHttpEngine.getInstance().mainmessage(this, userData.getSaruNum());	
 		
@@ -284,25 +284,25 @@ public class MainActivity extends BaseActionBarActivity implements HttpEngine.Da
 	      }
 	}
 	@Override
-	public void onReceivedData(int nTaskID, Object result, int nErrorCode) {
+	public void onReceivedData(int apiId, Object result, int errorId) {
 		// Error code 1 is treated as a lost network and ends handling; any other code goes on to
 		// per-task handling.
-		if(nErrorCode == HttpEngine.ERROR_NETWORK){
+		if(errorId == HttpEngine.ERROR_NETWORK){
 			UtilDialog.showNetDisconnectDialog();
 		}else{	
-			if(nTaskID == 73){
+			if(apiId == 73){
 				if(result != null){					
 					MessageCountData countData = (MessageCountData) result;
 					// A total of 0 hides the badge; any other total is shown as its number, e.g. 5
 					// shows "5".
 					if(countData.getTotal() != 0){
 						main_tab_new_message.setVisibility(View.VISIBLE);
-						main_tab_new_message.setText(String.valueOf(""+countData.getTotal()));
+						main_tab_new_message.setText(String.valueOf(countData.getTotal()));
 					}else{
 						main_tab_new_message.setVisibility(View.GONE);
 					}					
 				}			
-			}else if(nTaskID == 56){
+			}else if(apiId == 56){
 				if(result != null){
 					messageDatas = (ArrayList<MainMessageData>) result;
 					// One dialog per notice, so several notices stack with the last on top. Back
@@ -318,12 +318,12 @@ public class MainActivity extends BaseActionBarActivity implements HttpEngine.Da
 	}
 
 	@Override
-	public void onRequestStart(int arg0) {
+	public void onRequestStart(int apiId) {
 		
 	}
 
 	@Override
-	public void onRequestEnd(int arg0) {
+	public void onRequestEnd(int apiId) {
 		
 	}	
 	

@@ -85,10 +85,10 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements
 	}
 	
 	@Override
-	public void onReceivedData(int nTaskID, Object result, int nErrorCode) {
-		if(nErrorCode == HttpEngine.ERROR_NETWORK){
+	public void onReceivedData(int apiId, Object result, int errorId) {
+		if(errorId == HttpEngine.ERROR_NETWORK){
 			UtilDialog.showNetDisconnectDialog();
-		}else if(nTaskID == 10){
+		}else if(apiId == 10){
 			if(result != null){
 				// This local shadows the field; the field still holds the logged-in user.
 				UserData userData = (UserData) result;

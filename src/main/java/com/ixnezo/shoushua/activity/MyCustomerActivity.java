@@ -95,25 +95,25 @@ public class MyCustomerActivity extends BaseActionBarActivity implements View.On
                 startActivity(intent);
                 break;
             case R.id.erjikehu_ll:
-                Intent intent1 = new Intent();
-                intent1.putExtra("type", "2");
-                intent1.putExtra("number", phone);
-                intent1.setClass(MyCustomerActivity.this, MyCustomerItemActivity.class);
-                startActivity(intent1);
+                Intent erjiIntent = new Intent();
+                erjiIntent.putExtra("type", "2");
+                erjiIntent.putExtra("number", phone);
+                erjiIntent.setClass(MyCustomerActivity.this, MyCustomerItemActivity.class);
+                startActivity(erjiIntent);
                 break;
             case R.id.sanjikehu_ll:
-                Intent intent2 = new Intent();
-                intent2.putExtra("type", "3");
-                intent2.putExtra("number", phone);
-                intent2.setClass(MyCustomerActivity.this, MyCustomerItemActivity.class);
-                startActivity(intent2);
+                Intent sanjiIntent = new Intent();
+                sanjiIntent.putExtra("type", "3");
+                sanjiIntent.putExtra("number", phone);
+                sanjiIntent.setClass(MyCustomerActivity.this, MyCustomerItemActivity.class);
+                startActivity(sanjiIntent);
                 break;
             case R.id.dailikehu_ll:
-                Intent intent3 = new Intent();
-                intent3.putExtra("type", "A");
-                intent3.putExtra("number", phone);
-                intent3.setClass(MyCustomerActivity.this, MyCustomerItemActivity.class);
-                startActivity(intent3);
+                Intent dailiIntent = new Intent();
+                dailiIntent.putExtra("type", "A");
+                dailiIntent.putExtra("number", phone);
+                dailiIntent.setClass(MyCustomerActivity.this, MyCustomerItemActivity.class);
+                startActivity(dailiIntent);
                 break;
         }
     }

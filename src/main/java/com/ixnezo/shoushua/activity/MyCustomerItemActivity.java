@@ -39,7 +39,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 
     private LoadingDialog dialog;
     private MyCustomerItemActivity context = this;
-    private PullToRefreshListView mPRL_AlipayStream;
+    private PullToRefreshListView mPRL_KehuList;
     private KehuData mDate;
     private ListView kehu_list;
     private ArrayList<KehuData.ListBean> listDate;
@@ -109,9 +109,9 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
         mycustomer_yirenzheng.setOnClickListener(this);
         mycustomer_weirenzheng.setOnClickListener(this);
 
-        mPRL_AlipayStream = (PullToRefreshListView) findViewById(R.id.kehu_list);
-        mPRL_AlipayStream.setMode(PullToRefreshBase.Mode.BOTH);
-        mPRL_AlipayStream.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        mPRL_KehuList = (PullToRefreshListView) findViewById(R.id.kehu_list);
+        mPRL_KehuList.setMode(PullToRefreshBase.Mode.BOTH);
+        mPRL_KehuList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
@@ -128,7 +128,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
             }
         });
 
-        mPRL_AlipayStream.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mPRL_KehuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id is used as an index into listDate, so the adapter's item ids have to
@@ -214,10 +214,10 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
                     // reply stay in listDate but are not visible.
                     if (mDate.getTotal() == 0) {
                         kehu_tips_ll.setVisibility(View.VISIBLE);
-                        mPRL_AlipayStream.setVisibility(View.GONE);
+                        mPRL_KehuList.setVisibility(View.GONE);
                     } else {
                         kehu_tips_ll.setVisibility(View.GONE);
-                        mPRL_AlipayStream.setVisibility(View.VISIBLE);
+                        mPRL_KehuList.setVisibility(View.VISIBLE);
                     }
                     ArrayList<KehuData.ListBean> listBeans = (ArrayList<KehuData.ListBean>) mDate.getList();
                     if (mDate.getList().size() > 0) {
@@ -270,7 +270,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
                     // REFRESH_FINISH tells it the shared list has changed.
                     if (adapter == null) {
                         adapter = new WodeKehuAdapter(context, listDate);
-                        mPRL_AlipayStream.setAdapter(adapter);
+                        mPRL_KehuList.setAdapter(adapter);
                     }
 
                     handler.sendEmptyMessage(REFRESH_FINISH);
@@ -290,7 +290,7 @@ public class MyCustomerItemActivity extends BaseActionBarActivity implements Htt
 
                     // Every apiId 47 reply, or failure, ends here, which collapses the pull
                     // indicator.
-                    mPRL_AlipayStream.onRefreshComplete();
+                    mPRL_KehuList.onRefreshComplete();
                     break;
 
 

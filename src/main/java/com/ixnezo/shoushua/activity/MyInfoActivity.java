@@ -109,17 +109,17 @@ public class MyInfoActivity extends BaseActionBarActivity implements
 				jiesuanka.setText(info.getSaruBackcard());
 				bankname.setText(info.getParentBankName());
 				zhihang.setText(info.getChildBankName());
-				String type = info.getCustomerLevel();
+				String level = info.getCustomerLevel();
 				if (TextUtils.isEmpty(info.getSaruAllname())) {
 					info_wanshan.setText("未完善");
 				}
 				// Comparing the literal first keeps a null level safe. Any level other than these
 				// three leaves the icon unchanged.
-				if (("黄金级").equals(type)) {
+				if (("黄金级").equals(level)) {
 					lev.setImageResource(R.drawable.info_huangjin);
-				} else if (("普通级").equals(type)) {
+				} else if (("普通级").equals(level)) {
 					lev.setImageResource(R.drawable.info_putong);
-				} else if (("钻石级").equals(type)) {
+				} else if (("钻石级").equals(level)) {
 					lev.setImageResource(R.drawable.info_zuanshi);
 				}
 			} else {

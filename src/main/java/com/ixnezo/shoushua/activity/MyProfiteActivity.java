@@ -229,7 +229,7 @@ public class MyProfiteActivity extends BaseActionBarActivity implements
 	 * Expands every group and consumes group clicks so groups cannot collapse. It runs after each
 	 * new adapter is set.
 	 */
-	private void Set() {
+	private void expandAllGroups() {
 		int groupCount = listView.getRefreshableView().getCount();
 		for (int i = 0; i < groupCount; i++) {
 			listView.getRefreshableView().expandGroup(i);
@@ -279,20 +279,20 @@ public class MyProfiteActivity extends BaseActionBarActivity implements
 				// Rounds half up to 2 decimals for the total label, for example 3.456 gives 3.46
 				// and 3.455 (stored just below it in binary) gives 3.46 too.
 				// The animated NumberBeat views get the unrounded values cast to float.
-				double balancexinzeng = BigDecimal.valueOf(
+				double balanceAll = BigDecimal.valueOf(
 						lirunData.getBalanceAll()).setScale(2,
 						BigDecimal.ROUND_HALF_UP).doubleValue();
-				double weiti1 = BigDecimal.valueOf(
+				double currentBalance = BigDecimal.valueOf(
 						lirunData.getCurrent_balance()).setScale(2,
 						BigDecimal.ROUND_HALF_UP).doubleValue();
-				double xinzeng = BigDecimal.valueOf(
+				double balanceToday = BigDecimal.valueOf(
 						lirunData.getBalanceAllToday()).setScale(2,
 						BigDecimal.ROUND_HALF_UP).doubleValue();
 				this.xinzeng.showNumberWithAnimation((float) lirunData
 						.getBalanceAllToday());
 				weiti.showNumberWithAnimation((float) lirunData
 						.getCurrent_balance());
-				zongji.setText("￥" + balancexinzeng);
+				zongji.setText("￥" + balanceAll);
 				List<LirunData.ListBean> data_CurrentMonth = lirunData.getList();
 				// A single group titled 利润明细 holds every row. The adapter is rebuilt on each
 				// response, replacing earlier rows.
@@ -306,7 +306,7 @@ public class MyProfiteActivity extends BaseActionBarActivity implements
 				adapter.notifyDataSetChanged();
 				// Ends the pull indicator, whichever direction started the refresh.
 				listView.onRefreshComplete();
-				Set();
+				expandAllGroups();
 			} else {
 				UtilDialog.showNormalToast("连接服务器失败！");
 				listView.onRefreshComplete();

@@ -28,7 +28,7 @@ public class ProfiteDetailActivity extends BaseActionBarActivity implements Http
     private String saleType;
     private String state;
     private String saru;
-    private String type1;
+    private String customerType;
     private LinearLayout profite_customer_ll;
     private LinearLayout profite_agent_ll;
     private TextView pay_money;
@@ -52,7 +52,7 @@ public class ProfiteDetailActivity extends BaseActionBarActivity implements Http
 
     private void init() {
 
-        type1 = getIntent().getStringExtra("type1");
+        customerType = getIntent().getStringExtra("type1");
         //收款金额
         amount = getIntent().getStringExtra("money");
         profite_img = (ImageView) findViewById(R.id.profite_img);
@@ -87,9 +87,9 @@ public class ProfiteDetailActivity extends BaseActionBarActivity implements Http
                 saleType = "1";
             }
 
-            // type1 must be non-null. Only "AGENT" shows the agent and customer profit rows; every
-            // other role hides them.
-            if (type1.equals("AGENT")) {
+            // customerType must be non-null. Only "AGENT" shows the agent and customer profit rows;
+            // every other role hides them.
+            if (customerType.equals("AGENT")) {
                 setTitle("代理交易分润");
                 getSupportActionBar().show();
                 profite_agent_ll.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class ProfiteDetailActivity extends BaseActionBarActivity implements Http
             DebugFlag.logBugTracer(order + "=============================");
             DebugFlag.logBugTracer(saru + "=============================");
 
-            HandBrushHttpEngine.getInstance().lirunxiangqing(this, type1, order, userData.getSaruNum(),saleType);
+            HandBrushHttpEngine.getInstance().lirunxiangqing(this, customerType, order, userData.getSaruNum(),saleType);
         }
 
     }

@@ -123,8 +123,8 @@ public class WoyaoShengjiActivity extends BaseActionBarActivity implements HttpE
         abc = (RelativeLayout) findViewById(R.id.abc);
         // All positions are scaled from a 745-unit-wide reference drawing. For point.x = 1080 the
         // container height is 1080 * 975 / 745 = 1413 px.
-        int a = (point.x * 975) / 745;
-        abc.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, a));
+        int containerHeight = (point.x * 975) / 745;
+        abc.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, containerHeight));
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) uptate1.getLayoutParams();//获得父布局的lp
         // The grid is two rows of five cells. Left edges are at 120, 222, 324, 426 and 528 units,
@@ -250,11 +250,11 @@ public class WoyaoShengjiActivity extends BaseActionBarActivity implements HttpE
                 // A null payment response is dropped with no toast, unlike the fee and sign-in
                 // branches.
                 if (object != null) {
-                    FacePayData userData = (FacePayData) object;
-                    if (userData.getResultCode() == 0) {
-                        String tradeId = userData.getOrderNo();
+                    FacePayData data = (FacePayData) object;
+                    if (data.getResultCode() == 0) {
+                        String tradeId = data.getOrderNo();
                         Intent intent = new Intent(this, QRCodeActivity.class);
-                        intent.putExtra(FacePayData.class.getSimpleName(), userData);
+                        intent.putExtra(FacePayData.class.getSimpleName(), data);
                         // The QR screen gets the unscaled cost, while the pay request in onClick
                         // sent cost * 100.
                         intent.putExtra("amountString", String.valueOf(leverUpdate.getCost()));
@@ -263,23 +263,23 @@ public class WoyaoShengjiActivity extends BaseActionBarActivity implements HttpE
                         intent.putExtra("id", tradeId);
                         startActivity(intent);
                     } else {
-                        UtilDialog.showNormalToast(userData.getErrorMsg());
+                        UtilDialog.showNormalToast(data.getErrorMsg());
                     }
                 }
             } else if (apiId == 21) {
                 if (object != null) {
-                    FacePayData userData = (FacePayData) object;
-                    if (userData.getResultCode() == 0) {
-                        String tradeId = userData.getOrderNo();
+                    FacePayData data = (FacePayData) object;
+                    if (data.getResultCode() == 0) {
+                        String tradeId = data.getOrderNo();
                         Intent intent = new Intent(this, QRCodeActivity.class);
-                        intent.putExtra(FacePayData.class.getSimpleName(), userData);
+                        intent.putExtra(FacePayData.class.getSimpleName(), data);
                         intent.putExtra("amountString", String.valueOf(leverUpdate.getCost()));
                         intent.putExtra("type", "alipay");
                         intent.putExtra("upType", "2");
                         intent.putExtra("id", tradeId);
                         startActivity(intent);
                     } else {
-                        UtilDialog.showNormalToast(userData.getErrorMsg());
+                        UtilDialog.showNormalToast(data.getErrorMsg());
                     }
                 }
             } else if (apiId == 3) {
@@ -328,34 +328,34 @@ public class WoyaoShengjiActivity extends BaseActionBarActivity implements HttpE
     private void info() {
         BigDecimal bg = new BigDecimal(leverUpdate.getRate11() * 100);
         BigDecimal fp = bg.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double x = fp.doubleValue();
+        double percent11 = fp.doubleValue();
         BigDecimal bg2 = new BigDecimal(leverUpdate.getRate12() * 100);
         BigDecimal fp2 = bg2.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double y = fp2.doubleValue();
+        double percent12 = fp2.doubleValue();
         BigDecimal bg3 = new BigDecimal(leverUpdate.getRate21() * 100);
         BigDecimal fp3 = bg3.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double x1 = fp3.doubleValue();
+        double percent21 = fp3.doubleValue();
         BigDecimal bg4 = new BigDecimal(leverUpdate.getRate22() * 100);
         BigDecimal fp4 = bg4.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double y1 = fp4.doubleValue();
+        double percent22 = fp4.doubleValue();
         BigDecimal bg5 = new BigDecimal(leverUpdate.getRate31() * 100);
         BigDecimal fp5 = bg5.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double x2 = fp5.doubleValue();
+        double percent31 = fp5.doubleValue();
         BigDecimal bg6 = new BigDecimal(leverUpdate.getRate32() * 100);
         BigDecimal fp6 = bg6.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double y2 = fp6.doubleValue();
+        double percent32 = fp6.doubleValue();
         BigDecimal bg7 = new BigDecimal(leverUpdate.getRate41() * 100);
         BigDecimal fp7 = bg7.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double x3 = fp7.doubleValue();
+        double percent41 = fp7.doubleValue();
         BigDecimal bg8 = new BigDecimal(leverUpdate.getRate42() * 100);
         BigDecimal fp8 = bg8.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double y3 = fp8.doubleValue();
+        double percent42 = fp8.doubleValue();
         BigDecimal bg9 = new BigDecimal(leverUpdate.getRate51() * 100);
         BigDecimal fp9 = bg9.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double x4 = fp9.doubleValue();
+        double percent51 = fp9.doubleValue();
         BigDecimal bg10 = new BigDecimal(leverUpdate.getRate52() * 100);
         BigDecimal fp10 = bg10.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double y4 = fp10.doubleValue();
+        double percent52 = fp10.doubleValue();
         // getCustomerLevel() must be non-null here. Level "1" highlights the top row (the *1
         // rates); any other level highlights the bottom row (the *2 rates).
         if (userData.getCustomerLevel().equals("1")) {
@@ -383,16 +383,16 @@ public class WoyaoShengjiActivity extends BaseActionBarActivity implements HttpE
         }
         // Column order is rate4x, rate2x, rate3x, rate5x, rate1x from left to right. The top row
         // gets the first rate of each pair and the bottom row the second.
-        uptate1.setText(x3 + "%");
-        uptate6.setText(y3 + "%");
-        uptate2.setText(x1 + "%");
-        uptate7.setText(y1 + "%");
-        uptate3.setText(x2 + "%");
-        uptate8.setText(y2 + "%");
-        uptate4.setText(x4 + "%");
-        uptate9.setText(y4 + "%");
-        uptate5.setText(x + "%");
-        uptate10.setText(y + "%");
+        uptate1.setText(percent41 + "%");
+        uptate6.setText(percent42 + "%");
+        uptate2.setText(percent21 + "%");
+        uptate7.setText(percent22 + "%");
+        uptate3.setText(percent31 + "%");
+        uptate8.setText(percent32 + "%");
+        uptate4.setText(percent51 + "%");
+        uptate9.setText(percent52 + "%");
+        uptate5.setText(percent11 + "%");
+        uptate10.setText(percent12 + "%");
         uptate11.setText(leverUpdate.getCost() + "");
         // The int cast truncates, so a return profit of 12.9 shows "12".
         uptate12.setText((int) leverUpdate.getReturnProfite() + "");

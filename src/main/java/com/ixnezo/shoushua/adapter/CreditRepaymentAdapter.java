@@ -54,11 +54,11 @@ public class CreditRepaymentAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         NoCardInfo infor = mDatas.get(position);
-        String str = infor.getCardNum();
-        if (str != null && str.length() > 4) {
-            holder.mTV_Num.setText("**** **** **** " + str.substring(str.length() - 4));
+        String cardNum = infor.getCardNum();
+        if (cardNum != null && cardNum.length() > 4) {
+            holder.mTV_Num.setText("**** **** **** " + cardNum.substring(cardNum.length() - 4));
         } else {
-            holder.mTV_Num.setText(str);
+            holder.mTV_Num.setText(cardNum);
         }
         holder.mTV_Name.setText(infor.getBankName());
         holder.Name.setText(infor.getSaruAccountName());

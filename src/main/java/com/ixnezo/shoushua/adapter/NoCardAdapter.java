@@ -68,17 +68,16 @@ public class NoCardAdapter extends BaseAdapter {
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String str;
+        String cardNum;
         NoCardInfo infor = mDatas.get(position);
         // getCardNum() must be non-null. For example, "1234567890123456" shows "**** **** ****
         // 3456", while a value of four or fewer characters such as "1234" is shown unmasked.
-        str = infor.getCardNum();
+        cardNum = infor.getCardNum();
         // Show only the last four digits of the card number
-        if (str.length()>4) {
-            String str1 = str.substring(str.length() - 4, str.length());
-            holder.mTV_Num.setText("**** **** **** " + str1);
+        if (cardNum.length()>4) {
+            holder.mTV_Num.setText("**** **** **** " + cardNum.substring(cardNum.length() - 4, cardNum.length()));
         } else{
-        holder.mTV_Num.setText(str);
+        holder.mTV_Num.setText(cardNum);
              }
         holder.mTV_Name.setText(infor.getBankName());
         holder.Name.setText(infor.getSaruAccountName());
